@@ -1,0 +1,235 @@
+package com.pelberel.railway2.mnp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.pelberel.railway2.ApplicationController;
+import com.pelberel.railway2.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists weld machine records fetched from view_weld.php for the current user's position. Rows show
+ * seven of the 25 fields, and tapping a row does nothing.
+ */
+public class weld_mach_view_mnp extends AppCompatActivity {
+
+    /**
+     * The adapter reads this list directly, and only the response callback fills it.
+     */
+    ArrayList<item_view_weld> sale_list;
+    CustomAdapter adapter;
+    TextView tv_no_data;
+    RecyclerView rv_sales_data;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_weld_mach_view_mnp);
+
+        tv_no_data = (TextView)findViewById(R.id.tv_view_weld_no_data);
+        rv_sales_data = (RecyclerView)findViewById(R.id.rv_view_weld);
+
+        // Created before the request so the callback always appends to a non-null list. The
+        // LOADING text stays visible until a successful response switches it.
+        sale_list = new ArrayList<item_view_weld>();
+        tv_no_data.setText("LOADING...");
+        tv_no_data.setVisibility(View.VISIBLE);
+        rv_sales_data.setVisibility(View.GONE);
+        // This only queues the request. Volley posts the response to the main thread, so it runs
+        // after onCreate returns, when the adapter below is already set.
+        get_data();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_sales_data.setLayoutManager(layoutManager);
+        adapter = new CustomAdapter(this);
+        rv_sales_data.setAdapter(adapter);
+    }
+
+    /**
+     * super is not called, so this activity is not finished. Back opens a new MainActivity_mnp on
+     * top of it.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(weld_mach_view_mnp.this,MainActivity_mnp.class);
+        startActivity(intent);
+    }
+
+    private void get_data() {
+        // position is appended as-is, without URL encoding.
+        String URL = Const_mnp.api_url + "view_weld.php?type=" + Const_mnp.user.position;
+        System.out.println(URL);
+        StringRequest jsonObjReq = new StringRequest(Request.Method.GET, URL,
+                new Response.Listener<String>() {
+
+                    @Override
+                    public void onResponse(String response) {
+                        System.out.println(response);
+                        try {
+                            JSONObject yy = new JSONObject(response);
+                            // Only message "1" counts as success. Any other value shows a toast
+                            // and leaves the screen on LOADING.
+                            if (yy.getString("message").equals("1")) {
+                                JSONArray arr = yy.getJSONArray("weld");
+                                ArrayList<String> list = new ArrayList<>();
+                                for (int i = 0; i < arr.length(); i++) {
+                                    // getString throws JSONException if a key is missing. One
+                                    // incomplete record stops the loop, keeps the records already
+                                    // added, and skips the visibility switch below.
+                                    JSONObject obb = arr.getJSONObject(i);
+                                    String id = obb.getString("id");
+                                    String machineid = obb.getString("machineid");
+                                    String description = obb.getString("description");
+                                    String po = obb.getString("po");
+                                    String cdate = obb.getString("cdate");
+                                    String loaction = obb.getString("loaction");
+                                    String schedule = obb.getString("schedule");
+                                    String scheduledes = obb.getString("scheduledes");
+                                    String scheduleimage = obb.getString("scheduleimage");
+                                    String breakdown = obb.getString("breakdown");
+                                    String breakd = obb.getString("breakd");
+                                    String breakimage = obb.getString("breakimage");
+                                    String action = obb.getString("action");
+                                    String date = obb.getString("date");
+                                    String sdate = obb.getString("sdate");
+                                    String bdate = obb.getString("bdate");
+                                    String status = obb.getString("status");
+                                    String notworking = obb.getString("notworking");
+                                    String notworkingdate = obb.getString("notworkingdate");
+                                    String underrepair = obb.getString("underrepair");
+                                    String repairdetails = obb.getString("repairdetails");
+                                    String workorderdetails = obb.getString("workorderdetails");
+                                    String pono = obb.getString("pono");
+                                    String codallife = obb.getString("codallife");
+                                    String sby = obb.getString("sby");
+
+                                    // Argument order must match the item_view_weld constructor.
+                                    // All arguments are Strings, so a swap still compiles.
+                                    item_view_weld item = new item_view_weld(id,machineid,description,po,cdate,loaction,
+                                            schedule,scheduledes,scheduleimage,breakdown,breakd,breakimage,action,date,sdate,
+                                            bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,
+                                            pono,codallife,sby);
+                                    // sale_list is never cleared, so each run of get_data appends
+                                    // to what is already there.
+                                    sale_list.add(item);
+
+                                }
+                                // A successful reply with an empty "weld" array shows NO DATA
+                                // FOUND instead of an empty list.
+                                if (sale_list.size()==0){
+                                    tv_no_data.setText("NO DATA FOUND!!!");
+                                    tv_no_data.setVisibility(View.VISIBLE);
+                                    rv_sales_data.setVisibility(View.GONE);
+                                } else {
+                                    tv_no_data.setVisibility(View.GONE);
+                                    rv_sales_data.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                Toast.makeText(weld_mach_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            // A malformed reply is only printed, and the screen stays on LOADING.
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Network errors are only logged, and the screen stays on LOADING. String.valueOf
+                // turns a null message into "null" before it reaches Log.e.
+                Log.e("Error: ", String.valueOf(error.getMessage()));
+            }
+        }) {
+        };
+        // Adding request to request queue
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        ApplicationController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    private class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder> {
+        private Context mContext;
+
+        public CustomAdapter(Context context) {
+            mContext = context;
+        }
+
+        @NonNull
+        @Override
+        public CustomAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+            View view = layoutInflater.inflate(R.layout.item_view_weld, parent, false);
+            ViewHolder vh = new ViewHolder(view);
+            return vh;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull CustomAdapter.ViewHolder holder, int position) {
+            // The row's tag carries its item so a click handler can read it from the view.
+            holder.itemView.setTag(sale_list.get(position));
+            item_view_weld pp = sale_list.get(position);
+
+            // Only these seven fields are displayed; the rest of the record is carried but not
+            // shown.
+            holder.tv_mac_id.setText(pp.machineid);
+            holder.tv_desc.setText(pp.description);
+            holder.tv_po.setText(pp.po);
+            holder.tv_cdate.setText(pp.cdate);
+            holder.tv_status.setText(pp.status);
+            holder.tv_sch_maint_date.setText(pp.sdate);
+            holder.tv_date.setText(pp.date);
+        }
+
+        @Override
+        public int getItemCount() {
+            // The count tracks sale_list directly, with no separate copy.
+            return sale_list.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+
+            public TextView tv_mac_id,tv_desc,tv_po,tv_cdate,tv_status,tv_sch_maint_date,tv_date;
+
+            public ViewHolder(@NonNull View itemView) {
+                super(itemView);
+                tv_mac_id = (TextView)itemView.findViewById(R.id.tv_item_view_weld_mac_id);
+                tv_desc = (TextView)itemView.findViewById(R.id.tv_item_view_weld_desc);
+                tv_po = (TextView)itemView.findViewById(R.id.tv_item_view_weld_po);
+                tv_cdate = (TextView)itemView.findViewById(R.id.tv_item_view_weld_comm_date);
+                tv_status = (TextView)itemView.findViewById(R.id.tv_item_view_weld_status);
+                tv_sch_maint_date = (TextView)itemView.findViewById(R.id.tv_item_view_weld_sch_maint_date);
+                tv_date = (TextView)itemView.findViewById(R.id.tv_item_view_weld_date);
+
+                // The listener body is empty, so a tap is consumed with no effect.
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                    }
+                });
+            }
+        }
+    }
+}
