@@ -36,6 +36,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.R;
+import com.pelberel.railway2.VolleyMultipartRequest;
+import com.pelberel.railway2.item_issue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -242,20 +244,20 @@ public class Issue_to_andal extends AppCompatActivity {
             item_issue item = item_list.get(i);
             int j = 0;
             while (j < Const_andal.product_list.size()) {
-                if (Const_andal.product_list.get(j).pl_no.equals(item_list.get(i).pl_no))
+                if (Const_andal.product_list.get(j).pl_no.equals(item_list.get(i).name))
                     break;
                 else j++;
             }
-            // The search above stops at the first product whose pl_no matches the item. That
-            // product supplies the opening stock, name, mc and unit values, and rem_stock() gives
-            // the closing stock.
+            // The search above stops at the first product whose pl_no matches the item's name, where
+            // the add handler keeps the PL number. That product supplies the opening stock, name, mc
+            // and unit values, and rem_stock() gives the closing stock.
             item_product p = Const_andal.product_list.get(j);
             // Every list gets a trailing comma except on the last item, so the lists stay
             // index-aligned and are plain comma-joined strings. For example, quantities 5 and 3
             // give quant_list "5,3" and never "5,3,".
             if (i != item_list.size() - 1) {
                 quant_list += item.quant + ",";
-                pl_list += item.pl_no + ",";
+                pl_list += item.name + ",";
                 open_list += p.closing_stock + ",";
                 name_list += p.name + ",";
                 close_list += p.rem_stock(item.quant) + ",";
@@ -264,7 +266,7 @@ public class Issue_to_andal extends AppCompatActivity {
 
             } else {
                 quant_list += item.quant;
-                pl_list += item.pl_no;
+                pl_list += item.name;
                 open_list += p.closing_stock;
                 name_list += p.name;
                 close_list += p.rem_stock(item.quant);

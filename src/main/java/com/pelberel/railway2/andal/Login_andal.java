@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.Dashboard;
 import com.pelberel.railway2.R;
+import com.pelberel.railway2.item_user;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

@@ -1,5 +1,8 @@
 package com.pelberel.railway2.asansol;
 
+import com.pelberel.railway2.item_product;
+import com.pelberel.railway2.item_user;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;

@@ -34,6 +34,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.R;
+import com.pelberel.railway2.VolleyMultipartRequest;
+import com.pelberel.railway2.item_issue;
+import com.pelberel.railway2.item_product;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -249,18 +252,19 @@ public class Issue_to_asansol extends AppCompatActivity {
         // give quant_list "5,2".
         for (int i = 0; i < item_list.size(); i++) {
             item_issue item = item_list.get(i);
-            // Finds the product by pl_no for each item, because opening stock, name, mc and unit
-            // come from the product list and not from the item.
+            // Finds each item's product by the PL number that the add handler keeps in the item's
+            // name, because opening stock, name, mc and unit come from the product list and not
+            // from the item.
             int j = 0;
             for (j = 0; j < Const_asansol.product_list.size(); j++) {
-                if (Const_asansol.product_list.get(j).pl_no.equals(item_list.get(i).pl_no)) {
+                if (Const_asansol.product_list.get(j).pl_no.equals(item_list.get(i).name)) {
                     break;
                 }
             }
             item_product item2 = Const_asansol.product_list.get(j);
             if (i != item_list.size() - 1) {
                 quant_list += item.quant + ",";
-                pl_list += item.pl_no + ",";
+                pl_list += item.name + ",";
                 // Opening stock is the product's closing stock. Closing stock is whatever
                 // rem_stock returns for this item's quantity.
                 open_list += item2.closing_stock + ",";
@@ -270,7 +274,7 @@ public class Issue_to_asansol extends AppCompatActivity {
                 unit_list += item2.unit + ",";
             } else {
                 quant_list += item.quant;
-                pl_list += item.pl_no;
+                pl_list += item.name;
                 open_list += item2.closing_stock;
                 name_list += item2.name;
                 close_list += item2.rem_stock(item.quant);

@@ -20,6 +20,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.Dashboard;
 import com.pelberel.railway2.R;
+import com.pelberel.railway2.item_product;
+import com.pelberel.railway2.item_user;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -100,6 +102,7 @@ public class Login_asansol extends AppCompatActivity {
                                 String position = obj.getString("position");
                                 Const_asansol.is_login = true;
                                 Const_asansol.user = new item_user(id, name, username, position);
+                                Const_asansol.login_type = "user";
 
                                 Intent intent = new Intent(Login_asansol.this, MainActivity_asansol.class);
                                 startActivity(intent);

@@ -30,6 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.R;
+import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
