@@ -44,8 +44,8 @@ public class ApiStub {
     final List<String> issue_to = new ArrayList<>();
     final List<Map<String, String>> products = new ArrayList<>();
     final Map<String, List<String>> machine_ids = new LinkedHashMap<>();
-    final List<Map<String, String>> sales = new ArrayList<>();
-    final Map<String, List<Record>> records = new HashMap<>();
+    public final List<Map<String, String>> sales = new ArrayList<>();
+    public final Map<String, List<Record>> records = new HashMap<>();
     /** Uploaded files by the name they were sent under. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int next_record_id = 1;
@@ -176,10 +176,14 @@ public class ApiStub {
         return found(false);
     }
 
-    /** One issue row per item; each product's stock goes down by its sale. All or nothing. */
+    /**
+     * One issue row per item, with the opening and closing stock the app sent; each product's stock
+     * goes down by its sale. All or nothing.
+     */
     private JSONObject issue(Map<String, String> f, Map<String, byte[]> uploads, Map<String, String> names)
             throws JSONException {
-        String[] pl = list(f, "pl_no"), item = list(f, "itemname"), sale = list(f, "sale");
+        String[] pl = list(f, "pl_no"), item = list(f, "itemname"), sale = list(f, "sale"), opening = list(f, "open"),
+                closing = list(f, "close");
         int n = pl.length;
         for (String key : new String[]{"itemname", "open", "sale", "close", "mc", "unit"}) {
             if (list(f, key).length != n) return error("1");
@@ -202,8 +206,8 @@ public class ApiStub {
                 rsign = keep("receive_sign", uploads, names);
         for (int i = 0; i < n; i++) {
             Map<String, String> p = product(pl[i]);
-            BigDecimal open = new BigDecimal(p.get("stock")), close = open.subtract(new BigDecimal(sale[i]));
-            p.put("stock", close.stripTrailingZeros().toPlainString());
+            BigDecimal stock = new BigDecimal(p.get("stock")).subtract(new BigDecimal(sale[i]));
+            p.put("stock", stock.stripTrailingZeros().toPlainString());
             Map<String, String> row = new LinkedHashMap<>();
             row.put("no", String.valueOf(sales.size() + 1));
             String[][] copy = {{"cashier", "cashier"}, {"date", "date"}, {"name", "name"}, {"storetype", "storetype"},
@@ -216,9 +220,9 @@ public class ApiStub {
             row.put("rsign", rsign);
             row.put("pl", pl[i]);
             row.put("itemname", item[i]);
-            row.put("openinstock", open.stripTrailingZeros().toPlainString());
+            row.put("openinstock", opening[i]);
             row.put("sale", sale[i]);
-            row.put("closingstokc", close.stripTrailingZeros().toPlainString());
+            row.put("closingstokc", closing[i]);
             sales.add(row);
         }
         return error("0");
@@ -347,9 +351,9 @@ public class ApiStub {
     }
 
     /** A stored machine record and the position (the "type" field) of the user who saved it. */
-    static class Record {
-        final String position;
-        final Map<String, String> row;
+    public static class Record {
+        public final String position;
+        public final Map<String, String> row;
 
         Record(String position, Map<String, String> row) {
             this.position = position;

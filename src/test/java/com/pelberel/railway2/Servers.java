@@ -3,14 +3,26 @@ package com.pelberel.railway2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
+
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import com.pelberel.railway2.andal.Const_andal;
 import com.pelberel.railway2.asansol.Const_asansol;
 import com.pelberel.railway2.mnp.Const_mnp;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import uinfo_api.ApiStub;
 
@@ -29,6 +41,8 @@ public class Servers {
         Const_andal.api_url = andal.url();
         Const_asansol.api_url = asansol.url();
         Const_mnp.api_url = mnp.url();
+        // the user allows the camera when Dashboard2 asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the app keeps its session in static fields: every run starts signed out
         Const_andal.login_type = Const_asansol.login_type = "-";
         Const_andal.is_login = Const_asansol.is_login = false;
@@ -54,5 +68,35 @@ public class Servers {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /** Clicks the button and opens the screen it starts, as the system would. */
+    public static <T extends Activity> T click(Activity on, int button) throws Exception {
+        on.findViewById(button).performClick();
+        return next(on);
+    }
+
+    /** Opens the screen that the activity started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
+    /** The camera is a device that isn't here: the scanned QR text reaches the detector's processor. */
+    @SuppressWarnings("unchecked")
+    public static void scan(Detector<Barcode> detector, String text) throws Exception {
+        for (Field field : Detector.class.getDeclaredFields()) {
+            if (field.getType() == Detector.Processor.class) {
+                field.setAccessible(true);
+                Barcode code = new Barcode();
+                code.displayValue = text;
+                SparseArray<Barcode> items = new SparseArray<>();
+                items.put(0, code);
+                ((Detector.Processor<Barcode>) field.get(detector))
+                        .receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
+            }
+        }
     }
 }
