@@ -26,7 +26,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Servers.start();
+        AppDriver.start();
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -42,7 +42,7 @@ public class Start {
             System.out.println("asansol server: " + Const_asansol.api_url);
             System.out.println("mnp server:     " + Const_mnp.api_url);
         } finally {
-            Servers.stop();
+            AppDriver.stop();
         }
     }
 

@@ -1,8 +1,12 @@
 package com.pelberel.railway2.andal;
 
-import static com.pelberel.railway2.Servers.await;
-import static com.pelberel.railway2.Servers.click;
-import static com.pelberel.railway2.Servers.next;
+import static com.pelberel.railway2.AppDriver.await;
+import static com.pelberel.railway2.AppDriver.click;
+import static com.pelberel.railway2.AppDriver.next;
+import static com.pelberel.railway2.AppDriver.pick_date;
+import static com.pelberel.railway2.AppDriver.sign;
+import static com.pelberel.railway2.AppDriver.text;
+import static com.pelberel.railway2.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,18 +14,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.pelberel.railway2.AppDriver;
 import com.pelberel.railway2.Dashboard2;
 import com.pelberel.railway2.R;
-import com.pelberel.railway2.Servers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -41,12 +40,12 @@ public class AndalTest {
 
     @Before
     public void start() throws Exception {
-        Servers.start();
+        AppDriver.start();
     }
 
     @After
     public void stop() {
-        Servers.stop();
+        AppDriver.stop();
     }
 
     /** Dashboard2 -> Material -> Andal: the login screen, once it has loaded the lists. */
@@ -55,10 +54,6 @@ public class AndalTest {
         Login_andal login = click(dashboard, R.id.b_dash_andal);
         await("the product list", () -> !Const_andal.product_list.isEmpty());
         return login;
-    }
-
-    static void type(Activity screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
     }
 
     static MainActivity_andal sign_in(String password) throws Exception {
@@ -112,7 +107,7 @@ public class AndalTest {
     @Test
     public void scanningAProductOpensItsDetails() throws Exception {
         MainActivity_andal main = sign_in("andal123");
-        Servers.scan(main.barcodeDetector, "29100031");
+        AppDriver.scan(main.barcodeDetector, "29100031");
         await("the product screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Product_andal product = next(main);
         assertEquals("29100031", text(product, R.id.tv_product_andal_plno));
@@ -125,39 +120,15 @@ public class AndalTest {
     @Test
     public void scanningAnUnknownCodeSaysItemNotFound() throws Exception {
         MainActivity_andal main = sign_in("andal123");
-        Servers.scan(main.barcodeDetector, "38200011");
+        AppDriver.scan(main.barcodeDetector, "38200011");
         await("the toast", () -> "Item not found!!!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
     static void add(Issue_to_andal screen, String product, String quantity) {
         type(screen, R.id.actv_issue_andal_pl, product);
         type(screen, R.id.actv_issue_andal_quant, quantity);
         screen.findViewById(R.id.ib_issue_andal_add).performClick();
-    }
-
-    /** Taps the date field (the first tap focuses it, the second opens the picker) and picks the date. */
-    static void pick_date(Activity screen, int field, int year, int month, int day) {
-        shadowOf(screen).setCurrentFocus(screen.findViewById(field));
-        screen.findViewById(field).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks an image for the signature button, as the gallery would hand it back. */
-    static void sign(Activity screen, int button, String image) throws InterruptedException {
-        screen.findViewById(button).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://gallery/" + image);
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image.getBytes()));
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        Thread.sleep(5);  // the upload is named after the pick's time in milliseconds
     }
 
     /** Signs in, fills the whole issue form with two products and saves it. */
@@ -193,8 +164,8 @@ public class AndalTest {
         assertEquals(0, screen.item_list.size());
         assertEquals("", text(screen, R.id.actv_issue_andal_voucher));
 
-        assertEquals(2, Servers.andal.sales.size());
-        Map<String, String> grease = Servers.andal.sales.get(0), brake = Servers.andal.sales.get(1);
+        assertEquals(2, AppDriver.andal.sales.size());
+        Map<String, String> grease = AppDriver.andal.sales.get(0), brake = AppDriver.andal.sales.get(1);
         assertEquals("29100047", grease.get("pl"));
         assertEquals("Grease", grease.get("itemname"));
         assertEquals("2.5", grease.get("sale"));
@@ -210,9 +181,9 @@ public class AndalTest {
         assertEquals("2025-2026", brake.get("session"));
         assertEquals("Ramesh Kumar", brake.get("cashier"));
         assertEquals("C. Pal", brake.get("rname"));
-        assertEquals("receive-sign", new String(Servers.andal.files.get(brake.get("rsign"))));
-        assertEquals("demand-sign", new String(Servers.andal.files.get(brake.get("dsign"))));
-        assertEquals("issue-sign", new String(Servers.andal.files.get(brake.get("isign"))));
+        assertEquals("receive-sign", new String(AppDriver.andal.files.get(brake.get("rsign"))));
+        assertEquals("demand-sign", new String(AppDriver.andal.files.get(brake.get("dsign"))));
+        assertEquals("issue-sign", new String(AppDriver.andal.files.get(brake.get("isign"))));
 
         await("the reloaded stock", () -> Const_andal.product_list.get(3).closing_stock.equals("22.5"));
         assertEquals("115", Const_andal.product_list.get(0).closing_stock);
@@ -295,7 +266,7 @@ public class AndalTest {
         assertEquals("Field can't be empty!", screen.actv_voucher.getError());
         assertEquals("Field can't be empty!", screen.actv_date.getError());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Servers.andal.sales.isEmpty());
+        assertTrue(AppDriver.andal.sales.isEmpty());
     }
 
     @Test

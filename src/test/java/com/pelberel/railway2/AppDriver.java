@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.widget.TextView;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
@@ -17,20 +21,22 @@ import com.pelberel.railway2.andal.Const_andal;
 import com.pelberel.railway2.asansol.Const_asansol;
 import com.pelberel.railway2.mnp.Const_mnp;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import uinfo_api.ApiStub;
 
 /**
- * Starts the stand-in servers of stubs/ on free 127.0.0.1 ports, each with its own data, and points
- * the app's settings (the api_url of each Const_* class) at them.
+ * Starts the stand-in servers of stubs/ on free 127.0.0.1 ports, each with its own data, points the
+ * app's settings (the api_url of each Const_* class) at them, and drives the screens as a user would.
  */
-public class Servers {
+public class AppDriver {
 
     public static ApiStub andal, asansol, mnp;
 
@@ -68,6 +74,34 @@ public class Servers {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    public static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    /** Taps the date field (the first tap focuses it, the second opens the picker) and picks the date. */
+    public static void pick_date(Activity screen, int field, int year, int month, int day) {
+        shadowOf(screen).setCurrentFocus(screen.findViewById(field));
+        screen.findViewById(field).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an image for the signature button, as the gallery would hand it back. */
+    public static void sign(Activity screen, int button, String image) throws InterruptedException {
+        screen.findViewById(button).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://gallery/" + image);
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image.getBytes()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        Thread.sleep(5);  // the upload is named after the pick's time in milliseconds
     }
 
     /** Clicks the button and opens the screen it starts, as the system would. */
