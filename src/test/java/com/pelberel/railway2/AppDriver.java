@@ -26,17 +26,20 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import uinfo_api.ApiStub;
 
 /**
  * Starts the stand-in servers of stubs/ on free 127.0.0.1 ports, each with its own data, points the
  * app's settings (the api_url of each Const_* class) at them, and drives the screens as a user would.
+ * As a test rule it runs the servers around each test.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
     public static ApiStub andal, asansol, mnp;
 
@@ -55,6 +58,16 @@ public class AppDriver {
         Const_andal.user = Const_asansol.user = Const_mnp.user = null;
         Const_andal.product_list = new ArrayList<>();
         Const_asansol.product_list = new ArrayList<>();
+    }
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public static void stop() {
@@ -94,14 +107,24 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks an image for the signature button, as the gallery would hand it back. */
-    public static void sign(Activity screen, int button, String image) throws InterruptedException {
+    /** Picks a file (an image, a PDF) with the button, as the picker would hand it back. */
+    public static void pick_file(Activity screen, int button, String content) throws InterruptedException {
         screen.findViewById(button).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://gallery/" + image);
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image.getBytes()));
+        Uri uri = Uri.parse("content://picker/" + content);
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content.getBytes()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         Thread.sleep(5);  // the upload is named after the pick's time in milliseconds
+    }
+
+    /** Types the credentials and signs in: the screen that follows, or null when none does. */
+    public static <T extends Activity> T sign_in(Activity login, String username, String password) throws Exception {
+        type(login, R.id.et_login_username, username);
+        type(login, R.id.et_login_password, password);
+        login.findViewById(R.id.b_login_signin).performClick();
+        await("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null
+                || "Username/Password didn't match".equals(ShadowToast.getTextOfLatestToast()));
+        return shadowOf(login).peekNextStartedActivity() == null ? null : next(login);
     }
 
     /** Clicks the button and opens the screen it starts, as the system would. */

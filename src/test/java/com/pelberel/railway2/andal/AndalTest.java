@@ -4,7 +4,7 @@ import static com.pelberel.railway2.AppDriver.await;
 import static com.pelberel.railway2.AppDriver.click;
 import static com.pelberel.railway2.AppDriver.next;
 import static com.pelberel.railway2.AppDriver.pick_date;
-import static com.pelberel.railway2.AppDriver.sign;
+import static com.pelberel.railway2.AppDriver.pick_file;
 import static com.pelberel.railway2.AppDriver.text;
 import static com.pelberel.railway2.AppDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +24,7 @@ import com.pelberel.railway2.AppDriver;
 import com.pelberel.railway2.Dashboard2;
 import com.pelberel.railway2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AndalTest {
 
-    @Before
-    public void start() throws Exception {
-        AppDriver.start();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Dashboard2 -> Material -> Andal: the login screen, once it has loaded the lists. */
     static Login_andal login_screen() throws Exception {
@@ -57,12 +49,7 @@ public class AndalTest {
     }
 
     static MainActivity_andal sign_in(String password) throws Exception {
-        Login_andal login = login_screen();
-        type(login, R.id.et_login_username, "andal");
-        type(login, R.id.et_login_password, password);
-        login.findViewById(R.id.b_login_signin).performClick();
-        await("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
-        return shadowOf(login).peekNextStartedActivity() == null ? null : next(login);
+        return AppDriver.sign_in(login_screen(), "andal", password);
     }
 
     @Test
@@ -149,9 +136,9 @@ public class AndalTest {
         type(screen, R.id.actv_issue_andal_issue_desg, "Store Keeper");
         type(screen, R.id.actv_issue_andal_receive_name, "C. Pal");
         type(screen, R.id.actv_issue_andal_receive_desg, "Technician");
-        sign(screen, R.id.b_issue_andal_demand, "demand-sign");
-        sign(screen, R.id.b_issue_andal_issued, "issue-sign");
-        sign(screen, R.id.b_issue_andal_receive, "receive-sign");
+        pick_file(screen, R.id.b_issue_andal_demand, "demand-sign");
+        pick_file(screen, R.id.b_issue_andal_issued, "issue-sign");
+        pick_file(screen, R.id.b_issue_andal_receive, "receive-sign");
         screen.findViewById(R.id.b_issue_andal_issue).performClick();
         await("the save", () -> ShadowToast.getTextOfLatestToast() != null);
         return screen;

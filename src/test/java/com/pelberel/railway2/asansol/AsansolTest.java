@@ -4,7 +4,7 @@ import static com.pelberel.railway2.AppDriver.await;
 import static com.pelberel.railway2.AppDriver.click;
 import static com.pelberel.railway2.AppDriver.next;
 import static com.pelberel.railway2.AppDriver.pick_date;
-import static com.pelberel.railway2.AppDriver.sign;
+import static com.pelberel.railway2.AppDriver.pick_file;
 import static com.pelberel.railway2.AppDriver.text;
 import static com.pelberel.railway2.AppDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +21,7 @@ import com.pelberel.railway2.AppDriver;
 import com.pelberel.railway2.Dashboard2;
 import com.pelberel.railway2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +34,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AsansolTest {
 
-    @Before
-    public void start() throws Exception {
-        AppDriver.start();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Dashboard2 -> Material -> Asansol: the login screen, once it has loaded the lists. */
     static Login_asansol login_screen() throws Exception {
@@ -54,12 +46,7 @@ public class AsansolTest {
     }
 
     static MainActivity_asansol sign_in(String password) throws Exception {
-        Login_asansol login = login_screen();
-        type(login, R.id.et_login_username, "asansol");
-        type(login, R.id.et_login_password, password);
-        login.findViewById(R.id.b_login_signin).performClick();
-        await("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
-        return shadowOf(login).peekNextStartedActivity() == null ? null : next(login);
+        return AppDriver.sign_in(login_screen(), "asansol", password);
     }
 
     static void add(Issue_to_asansol screen, String product, String quantity) {
@@ -120,9 +107,9 @@ public class AsansolTest {
         type(screen, R.id.actv_issue_asansol_issue_desg, "Store Keeper");
         type(screen, R.id.actv_issue_asansol_receive_name, "F. Khan");
         type(screen, R.id.actv_issue_asansol_receive_desg, "Fitter");
-        sign(screen, R.id.b_issue_asansol_demand, "demand");
-        sign(screen, R.id.b_issue_asansol_issued, "issue");
-        sign(screen, R.id.b_issue_asansol_receive, "receive");
+        pick_file(screen, R.id.b_issue_asansol_demand, "demand");
+        pick_file(screen, R.id.b_issue_asansol_issued, "issue");
+        pick_file(screen, R.id.b_issue_asansol_receive, "receive");
         screen.findViewById(R.id.b_issue_asansol_issue).performClick();
         await("the save", () -> ShadowToast.getTextOfLatestToast() != null);
 
