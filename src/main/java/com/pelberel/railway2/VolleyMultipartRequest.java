@@ -43,7 +43,7 @@ public class VolleyMultipartRequest extends Request<NetworkResponse> {
             Map<String, String> params = getParams();
             if (params != null) {
                 for (Map.Entry<String, String> field : params.entrySet()) {
-                    // a field that was never filled is left out, as a browser leaves out an empty control
+                    // a field that the screen never filled (null) is left out
                     if (field.getValue() != null) {
                         write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\""
                                 + field.getKey() + "\"\r\n\r\n" + field.getValue() + "\r\n");

@@ -66,6 +66,7 @@ public class AndalTest {
     @Test
     public void signInWithTheRightPasswordOpensTheMainScreenWithIssueAndView() throws Exception {
         MainActivity_andal main = sign_in("andal123");
+        assertNull("sent back to the login screen", shadowOf(main).peekNextStartedActivity());
         assertEquals(View.VISIBLE, main.findViewById(R.id.b_main_andal_issue).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.b_main_andal_view_issue).getVisibility());
         assertEquals("Ramesh Kumar", Const_andal.user.name);

@@ -67,6 +67,7 @@ public class AsansolTest {
     @Test
     public void signInWithTheRightPasswordOpensTheMainScreenWithIssue() throws Exception {
         MainActivity_asansol main = sign_in("asansol123");
+        assertNull("sent back to the login screen", shadowOf(main).peekNextStartedActivity());
         assertEquals(View.VISIBLE, main.findViewById(R.id.b_main_asansol_issue).getVisibility());
         assertEquals("Sunil Das", Const_asansol.user.name);
         assertEquals(Issue_to_asansol.class, click(main, R.id.b_main_asansol_issue).getClass());
