@@ -40,6 +40,13 @@ public class Login_mnp extends AppCompatActivity {
     String username, password;
     ProgressBar progress;
 
+    static final Response.ErrorListener log_error = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Log.e("Error: ", String.valueOf(error.getMessage()));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,12 +103,7 @@ public class Login_mnp extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e("Error: ", String.valueOf(error.getMessage()));
-            }
-        }) {
+        }, log_error) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -141,12 +143,7 @@ public class Login_mnp extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e("Error: ", String.valueOf(error.getMessage()));
-            }
-        });
+        }, log_error);
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         ApplicationController.getInstance().addToRequestQueue(request);
     }

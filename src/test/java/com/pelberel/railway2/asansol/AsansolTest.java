@@ -2,7 +2,6 @@ package com.pelberel.railway2.asansol;
 
 import static com.pelberel.railway2.AppDriver.await;
 import static com.pelberel.railway2.AppDriver.click;
-import static com.pelberel.railway2.AppDriver.next;
 import static com.pelberel.railway2.AppDriver.pick_date;
 import static com.pelberel.railway2.AppDriver.pick_file;
 import static com.pelberel.railway2.AppDriver.text;
