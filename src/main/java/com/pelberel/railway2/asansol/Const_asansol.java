@@ -1,6 +1,6 @@
 package com.pelberel.railway2.asansol;
 
-import com.pelberel.railway2.item_product;
+import com.pelberel.railway2.andal.item_product;
 import com.pelberel.railway2.item_user;
 
 import java.text.SimpleDateFormat;

@@ -36,7 +36,7 @@ import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 import com.pelberel.railway2.item_issue;
-import com.pelberel.railway2.item_product;
+import com.pelberel.railway2.andal.item_product;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

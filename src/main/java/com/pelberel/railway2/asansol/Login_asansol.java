@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.pelberel.railway2.ApplicationController;
 import com.pelberel.railway2.Dashboard;
 import com.pelberel.railway2.R;
-import com.pelberel.railway2.item_product;
+import com.pelberel.railway2.andal.item_product;
 import com.pelberel.railway2.item_user;
 
 import java.math.BigInteger;

@@ -93,7 +93,7 @@ public class AsansolTest {
     public void issuingStockSavesTheRowsAndLowersTheStock() throws Exception {
         Issue_to_asansol screen = click(sign_in("asansol123"), R.id.b_main_asansol_issue);
         add(screen, "Pantograph Strip", "5");
-        add(screen, "Insulator Disc", "3");
+        add(screen, "Insulator Disc", "2.5");
         shadowOf(Looper.getMainLooper()).idle();
         screen.rv_list.getChildAt(0).findViewById(R.id.iv_item_issue_remove).performClick();
         add(screen, "Pantograph Strip", "5");
@@ -120,9 +120,12 @@ public class AsansolTest {
         Map<String, String> disc = AppDriver.asansol.sales.get(0), strip = AppDriver.asansol.sales.get(1);
         assertEquals("38200038", disc.get("pl"));
         assertEquals("Insulator Disc", disc.get("itemname"));
+        assertEquals("2.5", disc.get("sale"));
+        assertEquals("30", disc.get("openinstock"));
+        assertEquals("27.5", disc.get("closingstokc"));
         assertEquals("38200011", strip.get("pl"));
         assertEquals("60", strip.get("openinstock"));
-        assertEquals("55", strip.get("closingstokc"));   // asansol's stock arithmetic is whole numbers
+        assertEquals("55.0", strip.get("closingstokc"));
         assertEquals("O/S", strip.get("storetype"));
         assertEquals("AS-7", strip.get("invoiceno"));
         assertEquals("January", strip.get("monthname"));
@@ -132,7 +135,7 @@ public class AsansolTest {
         assertTrue(AppDriver.andal.sales.isEmpty());
 
         await("the reloaded stock", () -> Const_asansol.product_list.get(0).closing_stock.equals("55"));
-        assertEquals("27", Const_asansol.product_list.get(2).closing_stock);
+        assertEquals("27.5", Const_asansol.product_list.get(2).closing_stock);
     }
 
     @Test
