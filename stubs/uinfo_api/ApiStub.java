@@ -205,9 +205,7 @@ public class ApiStub {
         String dsign = keep("demand_sign", uploads, names), isign = keep("issue_sign", uploads, names),
                 rsign = keep("receive_sign", uploads, names);
         for (int i = 0; i < n; i++) {
-            Map<String, String> p = product(pl[i]);
-            BigDecimal stock = new BigDecimal(p.get("stock")).subtract(new BigDecimal(sale[i]));
-            p.put("stock", stock.stripTrailingZeros().toPlainString());
+            product(pl[i]).put("stock", left.get(pl[i]).stripTrailingZeros().toPlainString());
             Map<String, String> row = new LinkedHashMap<>();
             row.put("no", String.valueOf(sales.size() + 1));
             String[][] copy = {{"cashier", "cashier"}, {"date", "date"}, {"name", "name"}, {"storetype", "storetype"},
