@@ -79,6 +79,16 @@ public class AppDriver extends ExternalResource {
         }
     }
 
+    /** Opens the manifest's launcher activity, as the system starts the app. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launch, 0).activityInfo.name;
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launcher), launch).setup().get();
+    }
+
     /** Runs the main looper until the condition holds, as Volley answers on its own threads. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

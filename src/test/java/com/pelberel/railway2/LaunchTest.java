@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.pelberel.railway2.andal.Login_andal;
 import com.pelberel.railway2.asansol.Login_asansol;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -27,14 +24,8 @@ public class LaunchTest {
 
     @Test
     public void launcherOpensMnpLoginAndTheDepotLogins() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
-        assertEquals(Dashboard2.class, start);
-
-        Activity dashboard2 = Robolectric.buildActivity(start, launch).setup().get();
+        Activity dashboard2 = AppDriver.launch();
+        assertEquals(Dashboard2.class, dashboard2.getClass());
         assertEquals(Login_mnp.class.getName(), next(dashboard2, R.id.b_dash_mnp));
         assertEquals(Dashboard.class.getName(), next(dashboard2, R.id.b_dash_mat));
 

@@ -1,7 +1,6 @@
 package com.pelberel.railway2;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,9 +11,7 @@ import com.pelberel.railway2.mnp.Const_mnp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start (README): runs the three stand-in servers of stubs/, points the app at them and opens
@@ -28,13 +25,7 @@ public class Start {
     public void start() throws Exception {
         AppDriver.start();
         try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            String launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(launch, 0).activityInfo.name;
-            @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launcher), launch)
-                    .setup().get();
+            Activity activity = AppDriver.launch();
             StringBuilder buttons = new StringBuilder();
             list_buttons(activity.getWindow().getDecorView(), buttons);
             System.out.println("launcher " + activity.getClass().getSimpleName() + " shows the buttons:" + buttons);
