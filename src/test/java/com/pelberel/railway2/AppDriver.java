@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -22,8 +23,11 @@ import com.pelberel.railway2.asansol.Const_asansol;
 import com.pelberel.railway2.mnp.Const_mnp;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -119,12 +123,33 @@ public class AppDriver extends ExternalResource {
 
     /** Picks a file (an image, a PDF) with the button, as the picker would hand it back. */
     public static void pick_file(Activity screen, int button, String content) throws InterruptedException {
+        pick_file(screen, button, content, new ByteArrayInputStream(content.getBytes()));
+    }
+
+    /** Picks a file that can no longer be read when the screen reads it. */
+    public static void pick_unreadable_file(Activity screen, int button) throws InterruptedException {
+        pick_file(screen, button, "unreadable", new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("the file is gone");
+            }
+        });
+    }
+
+    private static void pick_file(Activity screen, int button, String name, InputStream content) throws InterruptedException {
         screen.findViewById(button).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://picker/" + content);
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content.getBytes()));
+        Uri uri = Uri.parse("content://picker/" + name);
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, content);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         Thread.sleep(5);  // the upload is named after the pick's time in milliseconds
+    }
+
+    /** How many request-finished listeners the app's request queue holds. */
+    public static int finished_listeners() throws Exception {
+        Field listeners = RequestQueue.class.getDeclaredField("mFinishedListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(ApplicationController.getInstance().getRequestQueue())).size();
     }
 
     /** Types the credentials and signs in: the screen that follows, or null when none does. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -454,19 +455,26 @@ public class Issue_to_andal extends AppCompatActivity {
             volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
             // The listener is registered on the shared application queue and closes the progress
-            // dialog when a request finishes. This covers both the success and the error listener
+            // dialog when this request finishes. This covers both the success and the error listener
             // paths.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
 
 
@@ -482,8 +490,12 @@ public class Issue_to_andal extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -526,6 +538,10 @@ public class Issue_to_andal extends AppCompatActivity {
         actv_quant.setText("");
         actv_issue.setText("");
         actv_store.setText("");
+        // Clearing the URIs stops the next save from reading or attaching the previous signatures.
+        dsignuri = null;
+        isignuri = null;
+        rsignuri = null;
         name_demand = "";
         desig_demand = "";
         name_receive = "";

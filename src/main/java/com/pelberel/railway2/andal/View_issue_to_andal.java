@@ -127,6 +127,7 @@ public class View_issue_to_andal extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(View_issue_to_andal.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -134,6 +135,7 @@ public class View_issue_to_andal extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Error: ", String.valueOf(error.getMessage()));
+                        Toast.makeText(View_issue_to_andal.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
                     }
                 }) {
         };

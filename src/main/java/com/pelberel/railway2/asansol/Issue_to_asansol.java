@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -463,16 +464,23 @@ public class Issue_to_asansol extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
             // onRequestFinished runs after either a response or an error, so the progress dialog
             // closes in both cases. The dialog cannot be cancelled by the user.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -485,8 +493,12 @@ public class Issue_to_asansol extends AppCompatActivity {
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }

@@ -2,6 +2,7 @@ package com.pelberel.railway2.asansol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -93,6 +94,7 @@ public class Login_asansol extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         System.out.println(response);
+                        progress.setVisibility(View.GONE);
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("message").equals("1")) {
@@ -117,6 +119,7 @@ public class Login_asansol extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.setVisibility(View.GONE);
                         Log.e("Error: ", String.valueOf(error.getMessage()));
                     }
                 }) {
@@ -135,7 +138,8 @@ public class Login_asansol extends AppCompatActivity {
         ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
             public void onRequestFinished(Request<String> request) {
-
+                // the queue is still calling its listeners, so this one leaves it right after
+                new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
             }
         });
 

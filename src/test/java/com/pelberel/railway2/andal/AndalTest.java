@@ -5,6 +5,7 @@ import static com.pelberel.railway2.AppDriver.click;
 import static com.pelberel.railway2.AppDriver.next;
 import static com.pelberel.railway2.AppDriver.pick_date;
 import static com.pelberel.railway2.AppDriver.pick_file;
+import static com.pelberel.railway2.AppDriver.pick_unreadable_file;
 import static com.pelberel.railway2.AppDriver.text;
 import static com.pelberel.railway2.AppDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -175,6 +177,34 @@ public class AndalTest {
 
         await("the reloaded stock", () -> Const_andal.product_list.get(3).closing_stock.equals("22.5"));
         assertEquals("115", Const_andal.product_list.get(0).closing_stock);
+    }
+
+    /** Adds one Grease to the open form, fills what save needs and saves. */
+    static void save_next(Issue_to_andal screen, String voucher) {
+        add(screen, "Grease", "1");
+        pick_date(screen, R.id.actv_issue_andal_date, 2026, 1, 11);
+        type(screen, R.id.actv_issue_andal_store_type, "F/D");
+        type(screen, R.id.actv_issue_andal_voucher, voucher);
+        ShadowToast.reset();
+        screen.findViewById(R.id.b_issue_andal_issue).performClick();
+    }
+
+    @Test
+    public void theNextIssueSendsOnlyItsOwnSignaturesAndAnUnreadableOneIsReported() throws Exception {
+        Issue_to_andal screen = save_issue();
+        await("the reloaded stock", () -> Const_andal.product_list.get(3).closing_stock.equals("22.5"));
+        save_next(screen, "V-102");
+        await("the second save", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Saved Successfully...", ShadowToast.getTextOfLatestToast());
+        Map<String, String> grease = AppDriver.andal.sales.get(2);
+        assertEquals("V-102", grease.get("invoiceno"));
+        assertEquals("", grease.get("dsign") + grease.get("isign") + grease.get("rsign"));
+
+        pick_unreadable_file(screen, R.id.b_issue_andal_demand);
+        save_next(screen, "V-103");
+        assertFalse("the progress dialog stays", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, AppDriver.andal.sales.size());
     }
 
     @Test

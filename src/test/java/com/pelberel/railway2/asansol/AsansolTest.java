@@ -4,9 +4,11 @@ import static com.pelberel.railway2.AppDriver.await;
 import static com.pelberel.railway2.AppDriver.click;
 import static com.pelberel.railway2.AppDriver.pick_date;
 import static com.pelberel.railway2.AppDriver.pick_file;
+import static com.pelberel.railway2.AppDriver.pick_unreadable_file;
 import static com.pelberel.railway2.AppDriver.text;
 import static com.pelberel.railway2.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -139,7 +142,7 @@ public class AsansolTest {
     }
 
     @Test
-    public void addAndSaveRefuseWhatTheFormDoesNotAllowAndTheSessionStartsInApril() throws Exception {
+    public void addAndSaveRefuseWhatTheFormDoesNotAllowOrCannotReadAndTheSessionStartsInApril() throws Exception {
         Issue_to_asansol screen = click(sign_in("asansol123"), R.id.b_main_asansol_issue);
         add(screen, "", "");
         assertEquals("PL number not found.", screen.actv_pl.getError());
@@ -168,6 +171,14 @@ public class AsansolTest {
         pick_date(screen, R.id.actv_issue_asansol_date, 2027, Calendar.APRIL, 1);
         assertEquals("April", screen.month);
         assertEquals("2027-2028", screen.session);
+
+        add(screen, "Insulator Disc", "1");
+        type(screen, R.id.actv_issue_asansol_store_type, "O/S");
+        type(screen, R.id.actv_issue_asansol_voucher, "AS-8");
+        pick_unreadable_file(screen, R.id.b_issue_asansol_receive);
+        screen.findViewById(R.id.b_issue_asansol_issue).performClick();
+        assertFalse("the progress dialog stays", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong!!!", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppDriver.asansol.sales.isEmpty());
     }
