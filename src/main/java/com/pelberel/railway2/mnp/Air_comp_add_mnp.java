@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -480,12 +481,14 @@ public class Air_comp_add_mnp extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
             // This listener is registered on the shared application queue. It dismisses the dialog
-            // when any queued request finishes, not only this one, and each save adds another
-            // listener.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            // when this request finishes, and then leaves the queue.
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
@@ -493,8 +496,12 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -510,8 +517,12 @@ public class Air_comp_add_mnp extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -543,8 +554,8 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
         // Later checks override earlier ones. Working and Not Working exclude each other, and the
         // breakdown and repair boxes can only be checked while Not Working is open, so Not Working
-        // plus repair gives "Under Repair". If no box is checked, status keeps whatever value it
-        // already had.
+        // plus repair gives "Under Repair". If no box is checked, status is sent empty.
+        status = "";
         if (cb_no_work.isChecked()) {
             status = "Not Working";
         }
@@ -561,7 +572,8 @@ public class Air_comp_add_mnp extends AppCompatActivity {
         sdate = actv_status_date.getText().toString();
 
         // The two boxes are kept exclusive by their listeners. If neither is checked, under_repair
-        // keeps its earlier value.
+        // is sent empty.
+        under_repair = "";
         if (cb_dept.isChecked()) {
             under_repair = "By Department";
 
@@ -612,6 +624,8 @@ public class Air_comp_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -643,6 +657,7 @@ public class Air_comp_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

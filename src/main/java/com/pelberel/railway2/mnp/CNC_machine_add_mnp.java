@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -442,20 +443,27 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
 
-            // The finished listener goes on the shared application queue, so it runs once a
-            // request on that queue finishes. That covers both the success and the error path,
+            // The finished listener goes on the shared application queue, so it runs once each
+            // request on that queue finishes, and acts on this one. That covers both the success and the error path,
             // which is why the progress dialog is dismissed here rather than in either callback.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -471,8 +479,12 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -505,8 +517,8 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             brk_maintain="";
         // The later checks win, so the precedence is repair, then break down, then working, then
         // not working. Break down and repair can only be ticked under "not working", so that value
-        // is normally overwritten by one of them. When none is checked, status keeps whatever it
-        // held before.
+        // is normally overwritten by one of them. When none is checked, status is sent empty.
+        status="";
         if(cb_no_work.isChecked()){
             status="Not Working";
         }
@@ -521,8 +533,8 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         }
         sdate=actv_status_date.getText().toString();
 
-        // Same rule as status: with neither box checked, under_repair keeps its previous value,
-        // which reset() sets to "".
+        // Same rule as status: with neither box checked, under_repair is sent empty.
+        under_repair="";
         if(cb_dept.isChecked()){
             under_repair="By Department";
         }
@@ -570,13 +582,15 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         ll_work_detail.setVisibility(View.GONE);
         ll_repair_detail.setVisibility(View.GONE);
 
-        // po_pdf, brkdwn_pdf, status, the schedule description and the location text are not
-        // cleared here. The picked URIs are, so no old file is re-sent.
+        // The schedule description and the location text are not cleared here. The picked URIs
+        // and their file names are, so no old file is re-sent or named.
         not_working="";
         under_repair="";
         repair_details="";
         work_order_pdf="";
         sch_pdf="";
+        po_pdf="";
+        brkdwn_pdf="";
 
         work_order_uri=null;
         po_pdf_uri=null;
@@ -606,6 +620,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

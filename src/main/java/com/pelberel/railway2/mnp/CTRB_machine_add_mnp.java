@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -411,18 +412,25 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
             // This listener is registered on the app-wide queue, so it runs when any request on
-            // that queue finishes, not only this upload. Another one is added on every save.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            // that queue finishes. It acts on this upload only, and then leaves the queue.
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -434,8 +442,12 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -471,7 +483,8 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
      }
      // Later checks override earlier ones, so the most specific state wins. With "not working" and
      // "under repair" both ticked, status is sent as "Under Repair". If no box is ticked, status
-     // keeps whatever value it last had.
+     // is sent empty.
+     status = "";
      if (cb_no_work.isChecked()){
          status = "Not Working";
      }
@@ -485,6 +498,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             status = "Under Repair";
         }
         sdate = actv_status_date.getText().toString();
+        under_repair = "";
         if (cb_dept.isChecked()){
             under_repair = "By Department";
         }
@@ -530,6 +544,8 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -543,7 +559,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
     private void initialize() {
         // Text values start empty rather than null, so fields never filled still go out as blank
         // strings.
-        desc = mach = po = codal = date_comm = loc = sch_maintain = sch_maint_date = brkdwn_desc = brkdwn_pdf = action = status = sch_by = po_pdf = brk_maintain = brk_date = not_working = under_repair = repair_details = work_order_pdf = sdate = "";
+        desc = mach = po = codal = date_comm = loc = sch_maintain = sch_maint_date = brkdwn_desc = brkdwn_pdf = action = status = sch_by = po_pdf = sch_pdf = brk_maintain = brk_date = not_working = under_repair = repair_details = work_order_pdf = sdate = "";
         b_brkdwn_upload = (Button) findViewById(R.id.b_brkdwn_pdf_ctrb_add_mnp);
         b_po_pdf_upload = (Button) findViewById(R.id.b_po_pdf_ctrb_crane_add_mnp);
         cb_brkdwm_maintain = (CheckBox) findViewById(R.id.cb_brkdwm_maint_ctrb_add_mnp);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -484,21 +485,29 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
             // The listener is added to the shared application queue, so it fires when any request
-            // on that queue finishes, not only this upload. It is the only place the progress
-            // dialog is closed, for success, server error and failed parsing alike.
+            // on that queue finishes, and acts on this upload only. Once the upload is sent, it is the
+            // only place the progress dialog is closed, for success, server error and failed
+            // parsing alike.
             ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(
-                    new RequestQueue.RequestFinishedListener<String>() {
+                    new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                         @Override
-                        public void onRequestFinished(Request<String> request) {
+                        public void onRequestFinished(Request<NetworkResponse> request) {
+                            if (request != volleyMultipartRequest) return;
                             pd.dismiss();
+                            // the queue is still calling its listeners, so this one leaves it right after
+                            new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
 
                         }
                     });
 
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -512,8 +521,12 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -543,8 +556,9 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             brk_maintain = "";
         }
         // Later checks overwrite earlier ones, so the order gives precedence: Under Repair, then
-        // Under Break Down, then Working, then Not Working. If no box is checked, status keeps the
-        // value it already held.
+        // Under Break Down, then Working, then Not Working. If no box is checked, status is sent
+        // empty.
+        status = "";
         if(cb_no_work.isChecked())
         {
             status = "Not Working";
@@ -564,6 +578,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         sdate = actv_status_date.getText().toString();
         // By Others wins over By Department when both are set. The two listeners normally keep
         // them exclusive, so both being checked should not occur.
+        under_repair = "";
         if(cb_dept.isChecked())
         {
             under_repair = "By Department";
@@ -617,6 +632,8 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf="";
         sch_pdf="";
+        po_pdf="";
+        brkdwn_pdf="";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -646,6 +663,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         status ="";
         sch_by ="";
         po_pdf ="";
+        sch_pdf ="";
         brk_maintain ="";
         brk_date ="";
         not_working ="";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -325,7 +326,8 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
         pd = new ProgressDialog(Eot_crane_add_mnp.this);
         pd.setTitle("Sending Data");
         pd.setMessage("Please wait, data is sending");
-        // The dialog cannot be cancelled; only the request-finished listener dismisses it.
+        // The dialog cannot be cancelled; the request-finished listener dismisses it, or the catch
+        // below when a file cannot be read.
         pd.setCancelable(false);
         pd.setIndeterminate(true);
         pd.show();
@@ -470,20 +472,27 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             ApplicationController.getInstance().addToRequestQueue(multipartRequest);
 
-            // The listener sits on the shared application queue and dismisses the dialog when a
+            // The listener sits on the shared application queue and dismisses the dialog when this
             // request finishes, whether it succeeded or failed.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
 
+                    if (request != multipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -497,8 +506,12 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -529,9 +542,9 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             brk_maintain = "";
         }
 
-        // status is set only when a box is ticked. If none is ticked, status keeps its value from
-        // before, which is "" from initialize or the last saved status, since reset does not clear
-        // it. When several boxes are ticked, the last matching check below wins.
+        // status is set only when a box is ticked. If none is ticked, status is sent empty. When
+        // several boxes are ticked, the last matching check below wins.
+        status = "";
         if (cb_no_work.isChecked()) {
             status = "Not Working";
         }
@@ -550,8 +563,8 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
         sdate = actv_status_date.getText().toString();
 
-        // under_repair is likewise set only when one of the two boxes is ticked; reset puts it
-        // back to "".
+        // under_repair is likewise set only when one of the two boxes is ticked, else sent empty.
+        under_repair = "";
         if (cb_dept.isChecked()) {
             under_repair = "By Department";
         }
@@ -610,6 +623,8 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
 
         work_order_uri = null;
         po_pdf_uri = null;
@@ -646,6 +661,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

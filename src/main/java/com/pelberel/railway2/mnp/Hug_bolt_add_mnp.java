@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -432,19 +433,26 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
             // the same timeout.
             volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
-            // The dialog is dismissed when a request on the shared queue finishes, whether it
+            // The dialog is dismissed when this request finishes on the shared queue, whether it
             // succeeded or failed.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -457,8 +465,12 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -488,6 +500,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         }
 
         /*      Hug Bolts Status        */
+        status = "";
         if (cb_no_work.isChecked()){
             status = "Not Working";
         }
@@ -502,7 +515,8 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         }
         sdate = actv_status_date.getText().toString();
         // "By Others" takes precedence over "By Department". When neither is checked, under_repair
-        // keeps its previous value.
+        // is sent empty.
+        under_repair = "";
         if (cb_dept.isChecked()){
             under_repair = "By Department";
         }
@@ -550,6 +564,8 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         repair_details="";
         work_order_pdf="";
         sch_pdf="";
+        po_pdf="";
+        brkdwn_pdf="";
         // With the URIs null, the next request carries no file parts until new files are picked.
         work_order_uri=null;
         po_pdf_uri=null;
@@ -579,6 +595,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -421,16 +422,23 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
             // The progress dialog is not cancelable, so this listener is what closes it. It runs
             // once the request finishes, whether it succeeded or failed.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -445,8 +453,12 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         int len = 0;
         // read() may return fewer bytes than the buffer holds. Only len bytes are copied, so stale
         // bytes from an earlier chunk never get in.
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -474,8 +486,9 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             brk_maintain = "";
         }
         // Later checks overwrite earlier ones, so the status that wins is Under Repair, then Under
-        // Break Down, then Working, then Not Working. If no box is checked, status keeps its
-        // previous value.
+        // Break Down, then Working, then Not Working. If no box is checked, status is sent
+        // empty.
+        status = "";
         if (cb_no_work.isChecked()) {
             status = "Not Working";
         }
@@ -490,7 +503,8 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         }
         sdate = actv_status_date.getText().toString();
 
-        // As with status, under_repair keeps its previous value when neither box is checked.
+        // As with status, under_repair is sent empty when neither box is checked.
+        under_repair = "";
         if (cb_dept.isChecked()) {
             under_repair = "By Department";
         }
@@ -536,6 +550,8 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -577,6 +593,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

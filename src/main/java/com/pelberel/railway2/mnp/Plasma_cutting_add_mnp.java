@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -319,7 +320,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
     private void send_data() {
 
         // A new dialog is created for each save. It cannot be cancelled by the user and stays up
-        // until the finished listener below dismisses it.
+        // until the finished listener below dismisses it, or a file cannot be read.
         pd = new ProgressDialog(Plasma_cutting_add_mnp.this);
         pd.setTitle("Sending Data");
         pd.setMessage("Please wait, data is sending");
@@ -456,21 +457,29 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
             // This listener is registered on the shared application queue, not on this one
-            // request. It fires for every request that finishes there, whether it succeeded or
-            // failed, and dismisses whatever dialog pd holds at that moment. Because the dialog is
-            // not cancelable, this listener is the only place it is closed.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            // request. It fires for every request that finishes there, and when this one has
+            // finished, whether it succeeded or failed, it dismisses the dialog and leaves the
+            // queue. Because the dialog is not cancelable, once the request is sent this listener
+            // is the only place it is closed.
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
                     //noinspection deprecation
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -485,8 +494,12 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -515,7 +528,8 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
         // Later checks overwrite earlier ones. The listeners keep Working and Not Working
         // exclusive, and Under Break Down and Under Repair exclusive. Either of the last two can
         // be checked together with Not Working, and then it wins. If no box is checked, status
-        // keeps whatever value it held before.
+        // is sent empty.
+        status = "";
         if(cb_no_work.isChecked()){
             status = "Not Working";
         }
@@ -529,8 +543,9 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             status = "Under Repair";
         }
         sdate = actv_status_date.getText().toString();
-        // The listeners keep these two boxes exclusive. If neither is checked, under_repair keeps
-        // its previous value, which is "" after initialize or reset.
+        // The listeners keep these two boxes exclusive. If neither is checked, under_repair is
+        // sent empty.
+        under_repair = "";
         if(cb_dept.isChecked()){
             under_repair = "By Department";
         }
@@ -582,6 +597,8 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -619,6 +636,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

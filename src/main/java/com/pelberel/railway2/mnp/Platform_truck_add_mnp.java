@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -313,7 +314,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         byte[] finalInputDatapo = new byte[1024], finalInputDatabrk = new byte[1024],
                 finalInputDatawork = new byte[1024], finalInputDatasch = new byte[1024];
         // Every chosen file is read fully into memory before the request is built. If a Uri cannot
-        // be opened, the request is never queued and the exception is only printed.
+        // be opened, the request is never queued, the dialog closes and the user is told.
         try {
             if (po_pdf_uri != null) {
                 InputStream inputStream;
@@ -440,18 +441,25 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
             volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
             // This listener is on the shared application queue, so it fires when any request in
-            // that queue finishes, whether it succeeded or failed. The progress dialog is closed
-            // on that first finish.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            // that queue finishes. The progress dialog is closed when this one finishes, whether
+            // it succeeded or failed.
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -464,8 +472,12 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -492,7 +504,8 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         }
         // Status is set by each checked box in turn, so a later check overrides an earlier one.
         // Under Break Down or Under Repair therefore replaces Not Working. If no box is checked,
-        // status keeps its previous value, which starts as "".
+        // status is sent empty.
+        status = "";
         if (cb_no_work.isChecked()) {
             status = "Not Working";
         }
@@ -506,8 +519,9 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
             status = "Under Repair";
         }
         sdate = actv_status_date.getText().toString();
-        // under_repair is assigned only when one of these boxes is checked. Otherwise it keeps
-        // whatever value it held before.
+        // under_repair is assigned only when one of these boxes is checked. Otherwise it is
+        // sent empty.
+        under_repair = "";
         if (cb_dept.isChecked()) {
             under_repair = "By Department";
         }
@@ -553,6 +567,8 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -593,6 +609,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -328,8 +329,8 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         byte[] finalInputDatapo = new byte[1024];
         byte[] finalInputDatasch = new byte[1024];
 
-        // If opening or reading any chosen file throws, no request is queued and the exception is
-        // only printed.
+        // If opening or reading any chosen file throws, no request is queued, the dialog closes and
+        // the user is told.
         try {
 
             if (po_pdf_uri != null) {
@@ -460,21 +461,28 @@ public class Road_crane_add_mnp extends AppCompatActivity {
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
             // This listener is added to the shared queue on every send and fires for every request
-            // that queue finishes, not only this upload. It dismisses whatever dialog pd holds at
-            // that moment.
+            // that queue finishes. When this upload finishes, it dismisses the dialog and leaves
+            // the queue.
             ApplicationController.getInstance().getRequestQueue()
-                    .addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                    .addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                         @Override
-                        public void onRequestFinished(Request<String> request) {
+                        public void onRequestFinished(Request<NetworkResponse> request) {
+                            if (request != volleyMultipartRequest) return;
                             pd.dismiss();
+                            // the queue is still calling its listeners, so this one leaves it right after
+                            new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
 
                         }
                     });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -488,8 +496,12 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -519,7 +531,8 @@ public class Road_crane_add_mnp extends AppCompatActivity {
             brk_maintain = "";
 
         // Later checks override earlier ones. With Not Working and Under Repair both ticked,
-        // status ends as "Under Repair". When no box is ticked, status keeps its previous value.
+        // status ends as "Under Repair". When no box is ticked, status is sent empty.
+        status = "";
         if (cb_no_work.isChecked())
             status = "Not Working";
 
@@ -534,7 +547,9 @@ public class Road_crane_add_mnp extends AppCompatActivity {
 
         sdate = actv_status_date.getText().toString();
 
-        // under_repair is likewise assigned only when one of these two boxes is ticked.
+        // under_repair is likewise assigned only when one of these two boxes is ticked, else sent
+        // empty.
+        under_repair = "";
         if (cb_dept.isChecked())
             under_repair = "By Department";
         if (cb_others.isChecked())
@@ -582,6 +597,8 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -612,6 +629,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -309,7 +310,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
      */
     private void send_data() {
         // The dialog cannot be cancelled, so the form stays blocked until the request-finished
-        // listener dismisses it.
+        // listener dismisses it, or a file cannot be read.
         pd = new ProgressDialog(fark_lift_add_mnp.this);
         pd.setTitle("Sending Data");
         pd.setMessage("Please wait, data is sending");
@@ -429,18 +430,25 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             //adding the request to volley
             ApplicationController.getInstance().addToRequestQueue(volleyMultipartRequest);
             // This listener sits on the shared application queue and runs when any request there
-            // finishes. pd always refers to the dialog from the latest send.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            // finishes. It closes the dialog when this request finishes.
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != volleyMultipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -453,8 +461,12 @@ public class fark_lift_add_mnp extends AppCompatActivity {
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -486,8 +498,8 @@ public class fark_lift_add_mnp extends AppCompatActivity {
 
         // These checks run in order and the last checked box wins. Working and Not Working exclude
         // each other, as do Break Down and Repair. Repair can be checked together with Not
-        // Working, which yields "Under Repair". If no box is checked, status keeps its earlier
-        // value.
+        // Working, which yields "Under Repair". If no box is checked, status is sent empty.
+        status = "";
         if(cb_no_work.isChecked()){
             status = "Not Working";
         }
@@ -504,8 +516,9 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             status = "Under Repair";
         }
         sdate = actv_status_date.getText().toString();
-        // By Department and By Others exclude each other; with neither checked, under_repair keeps
-        // its earlier value.
+        // By Department and By Others exclude each other; with neither checked, under_repair is
+        // sent empty.
+        under_repair = "";
         if(cb_dept.isChecked()){
             under_repair = "By Department";
         }
@@ -552,6 +565,8 @@ public class fark_lift_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;
@@ -571,7 +586,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
      */
     private void initialize() {
         desc = mach = po = codal = date_comm = loc = sch_maintain = sch_maint_date = brkdwn_desc = brkdwn_pdf
-                = action = status = sch_by = po_pdf = brk_maintain = brk_date = not_working = under_repair = repair_details = work_order_pdf = "";
+                = action = status = sch_by = po_pdf = sch_pdf = brk_maintain = brk_date = not_working = under_repair = repair_details = work_order_pdf = "";
         sdate = "";
 
         b_brkdwn_upload = (Button) findViewById(R.id.b_brkdwn_pdf_fark_add_mnp);

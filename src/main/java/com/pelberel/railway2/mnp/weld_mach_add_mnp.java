@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -327,8 +328,8 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setTitle("Sending Data");
         pd.setMessage("Please wait, data is sending");
-        // The dialog cannot be dismissed by the user. Only the request-finished listener below
-        // closes it.
+        // The dialog cannot be dismissed by the user. The request-finished listener below closes
+        // it, or the catch when a file cannot be read.
         pd.setCancelable(false);
         pd.setIndeterminate(true);
         pd.show();
@@ -452,17 +453,24 @@ public class weld_mach_add_mnp extends AppCompatActivity {
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             ApplicationController.getInstance().addToRequestQueue(multipartRequest);
             // The listener is registered on the shared application queue, so it fires for any
-            // request finishing there, not only this one.
-            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            // request finishing there, and acts on this one only.
+            ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
                 @Override
-                public void onRequestFinished(Request<String> request) {
+                public void onRequestFinished(Request<NetworkResponse> request) {
+                    if (request != multipartRequest) return;
                     pd.dismiss();
+                    // the queue is still calling its listeners, so this one leaves it right after
+                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
                 }
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -476,8 +484,12 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
@@ -508,13 +520,15 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         }else brk_maintain = "";
         // If more than one box were ticked, the later assignment wins. The order is working, then
         // under breakdown, then under repair. The listeners normally keep each pair exclusive.
+        status = "";
         if (cb_no_work.isChecked()) status = "Not Working";
         if (cb_work.isChecked()) status = "Working";
         if (cb_brk_dwn.isChecked()) status = "Under Break Down";
         if (cb_repair.isChecked()) status = "Under Repair";
         sdate = actv_status_date.getText().toString();
-        // under_repair is only overwritten when one of the boxes is ticked. Otherwise it keeps its
-        // previous value.
+        // under_repair is only overwritten when one of the boxes is ticked. Otherwise it is sent
+        // empty.
+        under_repair = "";
         if (cb_dept.isChecked()) under_repair = "By Department";
         if (cb_others.isChecked()) under_repair = "By Others";
         repair_details = actv_repair_detail.getText().toString();
@@ -542,6 +556,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         status = "";
         sch_by = "";
         po_pdf = "";
+        sch_pdf = "";
         brk_maintain = "";
         brk_date = "";
         not_working = "";
@@ -756,6 +771,8 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         repair_details = "";
         work_order_pdf = "";
         sch_pdf = "";
+        po_pdf = "";
+        brkdwn_pdf = "";
         work_order_uri = null;
         po_pdf_uri = null;
         brkdwn_uri = null;

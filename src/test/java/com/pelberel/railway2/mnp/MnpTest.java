@@ -5,6 +5,7 @@ import static com.pelberel.railway2.AppDriver.click;
 import static com.pelberel.railway2.AppDriver.next;
 import static com.pelberel.railway2.AppDriver.pick_date;
 import static com.pelberel.railway2.AppDriver.pick_file;
+import static com.pelberel.railway2.AppDriver.pick_unreadable_file;
 import static com.pelberel.railway2.AppDriver.text;
 import static com.pelberel.railway2.AppDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -84,7 +86,11 @@ public class MnpTest {
 
     /** Opens the type's add screen from the hub, enters the machine id, a description and any boxes, and saves. */
     static Activity save(MainActivity_mnp main, String type, String machine, String... boxes) throws Exception {
-        Activity add = click(main, id("b_main_mnp_" + type + "_add"));
+        return save_on(click(main, id("b_main_mnp_" + type + "_add")), type, machine, boxes);
+    }
+
+    /** The same on an add screen that is already open. */
+    static Activity save_on(Activity add, String type, String machine, String... boxes) throws Exception {
         type(add, field("actv_macid", type), machine);
         type(add, field("actv_desc", type), "record of " + machine);
         for (String box : boxes) tick(add, box, type);
@@ -178,6 +184,46 @@ public class MnpTest {
             assertEquals("schedule of " + type, new String(AppDriver.mnp.files.get(r.get("scheduleimage"))));
             assertEquals("break down of " + type, new String(AppDriver.mnp.files.get(r.get("breakimage"))));
             assertEquals("work order of " + type, new String(AppDriver.mnp.files.get(r.get("workorderdetails"))));
+        }
+    }
+
+    @Test
+    public void theNextRecordOnTheSameScreenSendsOnlyWhatTheFormShows() throws Exception {
+        MainActivity_mnp main = sign_in("mnp", "mnp123");
+        for (String type : MainActivity_mnp.types) {
+            Activity add = click(main, id("b_main_mnp_" + type + "_add"));
+            // the server refuses a record with no machine id; the user then unticks repair
+            for (String box : new String[]{"cb_status_nowork", "cb_status_repair", "cb_status_depart"}) tick(add, box, type);
+            ShadowToast.reset();
+            add.findViewById(field("b_save", type)).performClick();
+            await(type + " refused", () -> "Something went wrong!!!".equals(ShadowToast.getTextOfLatestToast()));
+            tick(add, "cb_status_repair", type);
+            pick_file(add, upload("b_po_pdf", type), "po");
+            pick_file(add, id("b_brkdwn_pdf_" + type + "_add_mnp"), "break down");
+            save_on(add, type, type + "-1");
+            save_on(add, type, type + "-2");
+
+            Map<String, String> first = AppDriver.mnp.records.get(type).get(0).row, next = AppDriver.mnp.records.get(type).get(1).row;
+            assertEquals(type, "Not Working", first.get("status"));
+            assertEquals(type, "", first.get("underrepair"));
+            assertEquals(type, "po", new String(AppDriver.mnp.files.get(first.get("pono"))));
+            assertEquals(type, "", next.get("status") + next.get("pono") + next.get("breakimage"));
+        }
+        assertEquals("request-finished listeners left", 0, AppDriver.finished_listeners());
+    }
+
+    @Test
+    public void anUnreadableFileClosesTheDialogAndSaysSoOnEveryAddScreen() throws Exception {
+        MainActivity_mnp main = sign_in("mnp", "mnp123");
+        for (String type : MainActivity_mnp.types) {
+            Activity add = click(main, id("b_main_mnp_" + type + "_add"));
+            type(add, field("actv_macid", type), type + "-1");
+            pick_unreadable_file(add, upload("b_sch_upload", type));
+            ShadowToast.reset();
+            add.findViewById(field("b_save", type)).performClick();
+            assertFalse(type + ": the progress dialog stays", ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(type, "Something went wrong!!!", ShadowToast.getTextOfLatestToast());
+            assertTrue(AppDriver.mnp.records.get(type).isEmpty());
         }
     }
 
