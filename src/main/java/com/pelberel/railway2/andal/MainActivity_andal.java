@@ -147,12 +147,12 @@ public class MainActivity_andal extends AppCompatActivity {
 
 				if(qrcodes.size()!=0 && scan)
 				{
+					scan = false;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Barcode barcodes = (Barcode)qrcodes.valueAt(0);
 							String value = barcodes.displayValue;
-							scan = false;
 							get_product_data(value);
 
 						}

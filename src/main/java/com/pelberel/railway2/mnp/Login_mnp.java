@@ -90,6 +90,7 @@ public class Login_mnp extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, Const_mnp.api_url + "login.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                progress.setVisibility(View.GONE);
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("message").equals("1")) {
@@ -103,7 +104,13 @@ public class Login_mnp extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, log_error) {
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progress.setVisibility(View.GONE);
+                log_error.onErrorResponse(error);
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

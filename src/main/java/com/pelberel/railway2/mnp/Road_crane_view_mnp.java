@@ -263,6 +263,7 @@ public class Road_crane_view_mnp extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Road_crane_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -272,6 +273,7 @@ public class Road_crane_view_mnp extends AppCompatActivity {
 
                 // getMessage() is often null (e.g. timeouts), and Log rejects a null message
                 Log.e("Error: ", String.valueOf(error.getMessage()));
+                Toast.makeText(Road_crane_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
             }
         }
         ) {

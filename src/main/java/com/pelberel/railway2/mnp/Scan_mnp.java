@@ -182,6 +182,8 @@ public class Scan_mnp extends AppCompatActivity {
                 // The flag drops frames while a lookup is in flight, so a code held in view does
                 // not fire a request on every frame.
                 if (qrcodes.size() != 0 && scan==true) {
+                    // Cleared here, on the detector's thread, so the next frame finds it false.
+                    scan=false;
                     // Moves work to the UI thread, where the Toast and startActivity calls run.
                     // Volley also delivers its callbacks there.
                     runOnUiThread(new Runnable() {
@@ -192,7 +194,6 @@ public class Scan_mnp extends AppCompatActivity {
                             // When several codes are in frame, only the first in the detector's
                             // array is used.
                             String code_data= ((Barcode) qrcodes.valueAt(0)).displayValue;
-                            scan=false;
 
                             get_product_data(code_data);
 

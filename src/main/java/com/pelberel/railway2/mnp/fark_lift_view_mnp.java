@@ -145,14 +145,16 @@ public class fark_lift_view_mnp extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(fark_lift_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // String.valueOf turns a null message into the text "null". Nothing else happens,
-                // so the screen keeps its loading text.
+                // String.valueOf turns a null message into the text "null". The screen keeps its
+                // loading text.
                 Log.e("Error: ", String.valueOf(error.getMessage()));
+                Toast.makeText(fark_lift_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
             }
         }) {
         };

@@ -151,16 +151,18 @@ public class weld_mach_view_mnp extends AppCompatActivity {
                                 Toast.makeText(weld_mach_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
-                            // A malformed reply is only printed, and the screen stays on LOADING.
+                            // A malformed reply is printed and reported, and the screen stays on LOADING.
                             e.printStackTrace();
+                            Toast.makeText(weld_mach_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the screen stays on LOADING. String.valueOf
-                // turns a null message into "null" before it reaches Log.e.
+                // Network errors are logged and reported, and the screen stays on LOADING.
+                // String.valueOf turns a null message into "null" before it reaches Log.e.
                 Log.e("Error: ", String.valueOf(error.getMessage()));
+                Toast.makeText(weld_mach_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
             }
         }) {
         };
