@@ -1,6 +1,7 @@
 package com.pelberel.railway2;
 
 import android.app.Application;
+import android.os.Handler;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -33,5 +34,13 @@ public class ApplicationController extends Application {
 
     public <T> void addToRequestQueue(Request<T> request) {
         getRequestQueue().add(request);
+    }
+
+    /**
+     * Takes a request-finished listener off the queue, from the listener itself: the queue is still
+     * going through its listeners then and may not change their list, so it goes right after.
+     */
+    public void removeRequestFinishedListenerLater(RequestQueue.RequestFinishedListener<?> listener) {
+        new Handler(getMainLooper()).post(() -> getRequestQueue().removeRequestFinishedListener(listener));
     }
 }

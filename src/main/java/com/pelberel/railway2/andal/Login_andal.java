@@ -2,7 +2,6 @@ package com.pelberel.railway2.andal;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -158,8 +157,7 @@ public class Login_andal extends AppCompatActivity {
 		ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
            @Override
            public void onRequestFinished(Request<String> request) {
-               // the queue is still calling its listeners, so this one leaves it right after
-               new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
+               ApplicationController.getInstance().removeRequestFinishedListenerLater(this);
                }
 			});
 

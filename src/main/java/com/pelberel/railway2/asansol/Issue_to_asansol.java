@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -469,8 +468,7 @@ public class Issue_to_asansol extends AppCompatActivity {
                 public void onRequestFinished(Request<NetworkResponse> request) {
                     if (request != volleyMultipartRequest) return;
                     pd.dismiss();
-                    // the queue is still calling its listeners, so this one leaves it right after
-                    new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
+                    ApplicationController.getInstance().removeRequestFinishedListenerLater(this);
                 }
             });
         } catch (FileNotFoundException e) {

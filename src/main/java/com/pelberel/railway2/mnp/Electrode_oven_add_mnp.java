@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -494,8 +493,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
                         public void onRequestFinished(Request<NetworkResponse> request) {
                             if (request != volleyMultipartRequest) return;
                             pd.dismiss();
-                            // the queue is still calling its listeners, so this one leaves it right after
-                            new Handler(getMainLooper()).post(() -> ApplicationController.getInstance().getRequestQueue().removeRequestFinishedListener(this));
+                            ApplicationController.getInstance().removeRequestFinishedListenerLater(this);
 
                         }
                     });
