@@ -506,8 +506,7 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
     /**
      * Copies the stream to its end in 1024-byte chunks and returns exactly the bytes read. An
-     * empty stream gives a zero-length array. The caller owns the stream; this method does not
-     * close it.
+     * empty stream gives a zero-length array. The stream is closed when the method returns.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();

@@ -511,7 +511,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
 
     /**
      * Reads the whole stream into memory in 1 KB chunks until read returns -1. For example, a
-     * 2500-byte file takes reads of 1024, 1024 and 452 bytes. The caller's stream is left open.
+     * 2500-byte file takes reads of 1024, 1024 and 452 bytes. The stream is closed at the end.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();

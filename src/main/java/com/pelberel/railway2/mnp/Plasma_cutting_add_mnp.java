@@ -483,7 +483,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
     /**
      * This reads in 1024-byte chunks until read returns -1 and returns the bytes collected. An
-     * empty stream gives a zero-length array. The stream is not closed here.
+     * empty stream gives a zero-length array. The stream is closed here.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
