@@ -241,7 +241,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             Log.d("ooooooo", po_pdf);
             // setBackgroundTintList needs API 21. On older devices the button gives no visual sign
             // that a file was picked.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_po_pdf_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_po_pdf_upload.setTextColor(getResources().getColor(R.color.white));
             }
@@ -252,7 +252,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             String path = myFile.getAbsolutePath();
             brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
             Log.d("ooooooo", brkdwn_pdf);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_brkdwn_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_brkdwn_upload.setTextColor(getResources().getColor(R.color.white));
             }
@@ -263,7 +263,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             String path = myFile.getAbsolutePath();
             work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
             Log.d("ooooooo", work_order_pdf);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_work_details.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_work_details.setTextColor(getResources().getColor(R.color.white));
             }
@@ -274,7 +274,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             String path = myFile.getAbsolutePath();
             sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
             Log.d("ooooooo", sch_pdf);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_sch_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_sch_upload.setTextColor(getResources().getColor(R.color.white));
             }

@@ -274,7 +274,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             // read later in send_data.
             po_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", po_pdf);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 b_po_pdf_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_po_pdf_upload.setTextColor(getResources().getColor(R.color.white));
             }
@@ -289,7 +289,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             Long time =  Calendar.getInstance().getTimeInMillis();
             brkdwn_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", brkdwn_pdf);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 b_brkdwn_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_brkdwn_upload.setTextColor(getResources().getColor(R.color.white));
             }
@@ -304,7 +304,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             Long time =  Calendar.getInstance().getTimeInMillis();
             work_order_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", work_order_pdf);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 b_work_details.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_work_details.setTextColor(getResources().getColor(R.color.white));
             }
@@ -319,7 +319,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             Long time =  Calendar.getInstance().getTimeInMillis();
             sch_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", sch_pdf);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 b_sch_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_sch_upload.setTextColor(getResources().getColor(R.color.white));
             }

@@ -270,7 +270,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             Log.d("ooooooo", po_pdf);
             // setBackgroundTintList needs API 21. On older devices the pick still succeeds, but
             // the button gives no colour cue.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_po_pdf_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_po_pdf_upload.setTextColor(getResources().getColor(R.color.white));
             }
@@ -284,7 +284,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             long milisec = c.getTimeInMillis();
             brkdwn_pdf = String.valueOf(milisec + ".pdf");
             Log.d("ooooooo", brkdwn_pdf);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_brkdwn_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_brkdwn_upload.setTextColor(getResources().getColor(R.color.white));
             }
@@ -298,7 +298,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             long milisec = c.getTimeInMillis();
             work_order_pdf = String.valueOf(milisec + ".pdf");
             Log.d("ooooooo", work_order_pdf);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_work_details.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_work_details.setTextColor(getResources().getColor(R.color.white));
             }
@@ -312,7 +312,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             long milisec = c.getTimeInMillis();
             sch_pdf = String.valueOf(milisec + ".pdf");
             Log.d("ooooooo", sch_pdf);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b_sch_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_sch_upload.setTextColor(getResources().getColor(R.color.white));
             }

@@ -254,7 +254,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                     // setBackgroundTintList exists only from API 21. On older devices the file is
                     // still recorded, but the button gives no colour cue. The green tint marks a
                     // button whose file has been chosen.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         b_po_pdf_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                         b_po_pdf_upload.setTextColor(getResources().getColor(R.color.white));
                     }
@@ -272,7 +272,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                     String path = myFile.getAbsolutePath();
                     brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                     Log.d("ooooooo", brkdwn_pdf);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         b_brkdwn_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                         b_brkdwn_upload.setTextColor(getResources().getColor(R.color.white));
                     }
@@ -289,7 +289,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                     String path = myFile.getAbsolutePath();
                     work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                     Log.d("ooooooo", work_order_pdf);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         b_work_details.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                         b_work_details.setTextColor(getResources().getColor(R.color.white));
                     }
@@ -306,7 +306,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                     String path = myFile.getAbsolutePath();
                     sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                     Log.d("ooooooo", sch_pdf);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         b_sch_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                         b_sch_upload.setTextColor(getResources().getColor(R.color.white));
                     }

@@ -248,10 +248,10 @@ public class fark_lift_add_mnp extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK, so a cancelled picker or missing data leaves the
+        // Only RESULT_OK counts, so a cancelled picker or missing data leaves the
         // earlier pick in place. Request codes 100 to 103 match the four upload buttons: PO,
         // breakdown, work order and schedule.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             po_pdf_uri = data.getData();
             String uriString = po_pdf_uri.toString();
             File myFile = new File(uriString);
@@ -267,7 +267,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
                 b_po_pdf_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_po_pdf_upload.setTextColor(getResources().getColor(R.color.white));
             }
-        } else if (requestCode == 101 && resultCode == -1 && data != null) {
+        } else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             brkdwn_uri = data.getData();
             String uriString = brkdwn_uri.toString();
             File myFile = new File(uriString);
@@ -278,7 +278,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
                 b_brkdwn_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_brkdwn_upload.setTextColor(getResources().getColor(R.color.white));
             }
-        } else if (requestCode == 102 && resultCode == -1 && data != null) {
+        } else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             work_order_uri = data.getData();
             String uriString = work_order_uri.toString();
             File myFile = new File(uriString);
@@ -289,7 +289,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
                 b_work_details.setBackgroundTintList(getResources().getColorStateList(R.color.green));
                 b_work_details.setTextColor(getResources().getColor(R.color.white));
             }
-        } else if (requestCode == 103 && resultCode == -1 && data != null) {
+        } else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             sch_upload_uri = data.getData();
             String uriString = sch_upload_uri.toString();
             File myFile = new File(uriString);
