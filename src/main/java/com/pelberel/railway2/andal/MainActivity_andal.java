@@ -143,7 +143,7 @@ public class MainActivity_andal extends AppCompatActivity {
 			@Override
 			public void receiveDetections(@NonNull final Detector.Detections<Barcode> detections) {
 
-				final SparseArray qrcodes = detections.getDetectedItems();
+				final SparseArray<Barcode> qrcodes = detections.getDetectedItems();
 
 				if(qrcodes.size()!=0 && scan)
 				{
@@ -151,7 +151,7 @@ public class MainActivity_andal extends AppCompatActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Barcode barcodes = (Barcode)qrcodes.valueAt(0);
+							Barcode barcodes = qrcodes.valueAt(0);
 							String value = barcodes.displayValue;
 							get_product_data(value);
 

@@ -178,7 +178,7 @@ public class Scan_mnp extends AppCompatActivity {
 
             @Override
             public void receiveDetections(Detector.Detections<Barcode> detections) {
-                final SparseArray qrcodes = detections.getDetectedItems();
+                final SparseArray<Barcode> qrcodes = detections.getDetectedItems();
                 // The flag drops frames while a lookup is in flight, so a code held in view does
                 // not fire a request on every frame.
                 if (qrcodes.size() != 0 && scan==true) {
@@ -193,7 +193,7 @@ public class Scan_mnp extends AppCompatActivity {
 
                             // When several codes are in frame, only the first in the detector's
                             // array is used.
-                            String code_data= ((Barcode) qrcodes.valueAt(0)).displayValue;
+                            String code_data= qrcodes.valueAt(0).displayValue;
 
                             get_product_data(code_data);
 
@@ -274,147 +274,79 @@ public class Scan_mnp extends AppCompatActivity {
                                           item_view_plasma plasma=null;
 
 
-                                            // Stays -1 when type is unknown. No item is built
-                                            // then, and the bundle carries no "data".
-                                            int type_i=-1;
-
+                                            // At most one of the item variables is set here, the
+                                            // one of this type. The rest stay null for the chain
+                                            // below. An unknown type sets none, and the bundle
+                                            // carries no "data".
                                             switch (type) {
 
-                                                case "eot":
-
-                                                    type_i=0;
-
-                                                    break;
-                                                case "air":
-
-                                                    type_i=1;
-
-                                                    break;
-                                                case "weld":
-
-                                                    type_i=2;
-
-                                                    break;
-                                                case "fark":
-
-                                                    type_i=3;
-
-                                                    break;
-                                                case "cnc":
-
-                                                    type_i=4;
-
-                                                    break;
-                                                case "road":
-
-                                                    type_i=5;
-
-                                                    break;
-                                                case "platform":
-
-                                                    type_i=6;
-
-                                                    break;
-                                                case "ctrb":
-
-                                                    type_i=7;
-
-                                                    break;
-                                                case "hug":
-
-                                                    type_i=8;
-
-                                                    break;
-                                                case "electrode":
-
-                                                    type_i=9;
-
-                                                    break;
-                                                case "mig":
-
-                                                    type_i=10;
-
-                                                    break;
-                                                case "plasma":
-
-                                                    type_i=11;
-
-                                                    break;
-
-                                            }
-
-
-                                            // At most one of the item variables is set here. The
-                                            // rest stay null for the chain below.
-                                            switch (type_i) {
-
-                                                    case 0:
+                                                    case "eot":
 
                                                         eot = new item_view_eot(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 1:
+                                                    case "air":
 
                                                         air = new item_view_air(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 2:
+                                                    case "weld":
 
                                                         weld = new item_view_weld(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 3:
+                                                    case "fark":
 
                                                         fark = new item_view_fark(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 4:
+                                                    case "cnc":
 
                                                         cnc = new item_view_cnc(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 5:
+                                                    case "road":
 
                                                         road = new item_view_road(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 6:
+                                                    case "platform":
 
                                                         platform = new item_view_platform(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 7:
+                                                    case "ctrb":
 
                                                         ctrb = new item_view_ctrb(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 8:
+                                                    case "hug":
 
                                                         hug = new item_view_hug(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 9:
+                                                    case "electrode":
 
                                                         electrode = new item_view_electrode(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 10:
+                                                    case "mig":
 
                                                         mig = new item_view_mig(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
                                                         break;
 
-                                                    case 11:
+                                                    case "plasma":
 
                                                         plasma = new item_view_plasma(id,machineid, description, po, cdate,loaction,  schedule, scheduledes, scheduleimage, breakdown,breakd,breakimage,action,date,sdate,bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,pono,codallife,sby);
 
