@@ -693,9 +693,9 @@ public class Issue_to_andal extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                tv_pl_no = (TextView) itemView.findViewById(R.id.tv_item_issue_pl);
-                tv_quant = (TextView) itemView.findViewById(R.id.tv_item_issue_quant);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_item_issue_name);
+                tv_pl_no = itemView.findViewById(R.id.tv_item_issue_pl);
+                tv_quant = itemView.findViewById(R.id.tv_item_issue_quant);
+                tv_name = itemView.findViewById(R.id.tv_item_issue_name);
                 iv_delete = itemView.findViewById(R.id.iv_item_issue_remove);
 
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -165,13 +165,13 @@ public class Login_andal extends AppCompatActivity {
 	}
 
 	private void initialize() {
-		tiet_password = (TextInputEditText)findViewById(R.id.et_login_password);
-		tiet_username = (TextInputEditText)findViewById(R.id.et_login_username);
+		tiet_password = findViewById(R.id.et_login_password);
+		tiet_username = findViewById(R.id.et_login_username);
 
-		b_sign_in = (Button)findViewById(R.id.b_login_signin);
-		b_guest = (Button)findViewById(R.id.b_login_guest);
+		b_sign_in = findViewById(R.id.b_login_signin);
+		b_guest = findViewById(R.id.b_login_guest);
 
-		progress = (ProgressBar)findViewById(R.id.pb_login_andal);
+		progress = findViewById(R.id.pb_login_andal);
 	}
 
 

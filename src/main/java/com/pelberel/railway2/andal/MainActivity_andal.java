@@ -53,9 +53,9 @@ public class MainActivity_andal extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_andal);
 
-		sv_camera = (SurfaceView)findViewById(R.id.sv_main_andal_camera);
-		b_issue = (Button)findViewById(R.id.b_main_andal_issue);
-		b_view_issue = (Button)findViewById(R.id.b_main_andal_view_issue);
+		sv_camera = findViewById(R.id.sv_main_andal_camera);
+		b_issue = findViewById(R.id.b_main_andal_issue);
+		b_view_issue = findViewById(R.id.b_main_andal_view_issue);
 
 		if(Const_andal.login_type.equals("guest"))
 		{

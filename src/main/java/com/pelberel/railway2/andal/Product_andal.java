@@ -30,23 +30,23 @@ public class Product_andal extends AppCompatActivity {
 		/*
 		 * Button definition here
 		 */
-		b_issue = (Button)findViewById(R.id.b_product_andal_issue);
+		b_issue = findViewById(R.id.b_product_andal_issue);
 
 		/*
 		 * TextView definition here
 		 */
-		tv_pl = (TextView)findViewById(R.id.tv_product_andal_plno);
-		tv_name = (TextView)findViewById(R.id.tv_product_andal_name);
-		tv_unit = (TextView)findViewById(R.id.tv_product_andal_unit);
-		tv_nunit = (TextView)findViewById(R.id.tv_product_andal_nunit);
-		tv_mc = (TextView)findViewById(R.id.tv_product_andal_mc);
-		tv_mcproposed = (TextView)findViewById(R.id.tv_product_andal_mcproposed);
-		tv_drawing = (TextView)findViewById(R.id.tv_product_andal_drawing);
-		tv_rate = (TextView)findViewById(R.id.tv_product_andal_rate);
-		tv_depo = (TextView)findViewById(R.id.tv_product_andal_finding_depo);
-		tv_isuue_note = (TextView)findViewById(R.id.tv_product_andal_issue_note);
-		tv_date = (TextView)findViewById(R.id.tv_product_andal_date);
-		tv_stock = (TextView)findViewById(R.id.tv_product_andal_stock);
+		tv_pl = findViewById(R.id.tv_product_andal_plno);
+		tv_name = findViewById(R.id.tv_product_andal_name);
+		tv_unit = findViewById(R.id.tv_product_andal_unit);
+		tv_nunit = findViewById(R.id.tv_product_andal_nunit);
+		tv_mc = findViewById(R.id.tv_product_andal_mc);
+		tv_mcproposed = findViewById(R.id.tv_product_andal_mcproposed);
+		tv_drawing = findViewById(R.id.tv_product_andal_drawing);
+		tv_rate = findViewById(R.id.tv_product_andal_rate);
+		tv_depo = findViewById(R.id.tv_product_andal_finding_depo);
+		tv_isuue_note = findViewById(R.id.tv_product_andal_issue_note);
+		tv_date = findViewById(R.id.tv_product_andal_date);
+		tv_stock = findViewById(R.id.tv_product_andal_stock);
 	}
 
 

@@ -40,8 +40,8 @@ public class View_issue_to_andal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_issue_to_andal);
 
-        tv_no_data = (TextView) findViewById(R.id.tv_view_issue_andal_no_data);
-        rv_sales_data = (RecyclerView) findViewById(R.id.rv_view_issue_andal);
+        tv_no_data = findViewById(R.id.tv_view_issue_andal_no_data);
+        rv_sales_data = findViewById(R.id.rv_view_issue_andal);
         sale_list = new ArrayList<>();
         tv_no_data.setText("LOADING...");
         tv_no_data.setVisibility(View.VISIBLE);
@@ -196,18 +196,18 @@ public class View_issue_to_andal extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv_voucher = (TextView) itemView.findViewById(R.id.tv_item_view_issue_voucher);
-                tv_invoice_no = (TextView) itemView.findViewById(R.id.tv_item_view_issue_invoice);
-                tv_issue_to = (TextView) itemView.findViewById(R.id.tv_item_view_issue_issue);
-                tv_store = (TextView) itemView.findViewById(R.id.tv_item_view_issue_store);
-                tv_itemname = (TextView) itemView.findViewById(R.id.tv_item_view_issue_itemname);
-                tv_pl_no = (TextView) itemView.findViewById(R.id.tv_item_view_issue_pl_no);
-                tv_quant = (TextView) itemView.findViewById(R.id.tv_item_view_issue_quant);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_item_view_issue_name);
-                tv_date = (TextView) itemView.findViewById(R.id.tv_item_view_issue_date);
-                tv_demand = (TextView) itemView.findViewById(R.id.tv_item_view_issue_demand);
-                tv_issue = (TextView) itemView.findViewById(R.id.tv_item_view_issue_issued);
-                tv_receive = (TextView) itemView.findViewById(R.id.tv_item_view_issue_received);
+                tv_voucher = itemView.findViewById(R.id.tv_item_view_issue_voucher);
+                tv_invoice_no = itemView.findViewById(R.id.tv_item_view_issue_invoice);
+                tv_issue_to = itemView.findViewById(R.id.tv_item_view_issue_issue);
+                tv_store = itemView.findViewById(R.id.tv_item_view_issue_store);
+                tv_itemname = itemView.findViewById(R.id.tv_item_view_issue_itemname);
+                tv_pl_no = itemView.findViewById(R.id.tv_item_view_issue_pl_no);
+                tv_quant = itemView.findViewById(R.id.tv_item_view_issue_quant);
+                tv_name = itemView.findViewById(R.id.tv_item_view_issue_name);
+                tv_date = itemView.findViewById(R.id.tv_item_view_issue_date);
+                tv_demand = itemView.findViewById(R.id.tv_item_view_issue_demand);
+                tv_issue = itemView.findViewById(R.id.tv_item_view_issue_issued);
+                tv_receive = itemView.findViewById(R.id.tv_item_view_issue_received);
 
                 // open the printable invoice of the tapped row in a browser
                 itemView.setOnClickListener(v -> {

@@ -573,27 +573,27 @@ public class Issue_to_asansol extends AppCompatActivity {
     }
 
     private void initialize() {
-        b_sign_receive = (Button) findViewById(R.id.b_issue_asansol_receive);
-        b_sign_issue = (Button) findViewById(R.id.b_issue_asansol_issued);
-        b_sign_demand = (Button) findViewById(R.id.b_issue_asansol_demand);
-        actv_name_demand = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_demand_name);
-        actv_desig_demand = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_demand_desg);
-        actv_name_receive = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_receive_name);
-        actv_desig_receive = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_receive_desg);
-        actv_name_issue = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_issue_name);
-        actv_desig_issue = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_issue_desg);
-        rv_list = (RecyclerView) findViewById(R.id.rv_issue_asansol_list);
-        ib_add = (Button) findViewById(R.id.ib_issue_asansol_add);
-        b_save = (Button) findViewById(R.id.b_issue_asansol_issue);
-        tv_title = (TextView) findViewById(R.id.tv_issue_asansol_title);
-        actv_quant = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_quant);
+        b_sign_receive = findViewById(R.id.b_issue_asansol_receive);
+        b_sign_issue = findViewById(R.id.b_issue_asansol_issued);
+        b_sign_demand = findViewById(R.id.b_issue_asansol_demand);
+        actv_name_demand = findViewById(R.id.actv_issue_asansol_demand_name);
+        actv_desig_demand = findViewById(R.id.actv_issue_asansol_demand_desg);
+        actv_name_receive = findViewById(R.id.actv_issue_asansol_receive_name);
+        actv_desig_receive = findViewById(R.id.actv_issue_asansol_receive_desg);
+        actv_name_issue = findViewById(R.id.actv_issue_asansol_issue_name);
+        actv_desig_issue = findViewById(R.id.actv_issue_asansol_issue_desg);
+        rv_list = findViewById(R.id.rv_issue_asansol_list);
+        ib_add = findViewById(R.id.ib_issue_asansol_add);
+        b_save = findViewById(R.id.b_issue_asansol_issue);
+        tv_title = findViewById(R.id.tv_issue_asansol_title);
+        actv_quant = findViewById(R.id.actv_issue_asansol_quant);
         // Product names fill the PL dropdown, so actv_pl holds a name. check_add() turns it into a
         // pl_no.
         String[] pl_array = new String[Const_asansol.product_list.size()];
         for (int i = 0; i < Const_asansol.product_list.size(); i++) {
             pl_array[i] = Const_asansol.product_list.get(i).name;
         }
-        actv_pl = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_pl);
+        actv_pl = findViewById(R.id.actv_issue_asansol_pl);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, pl_array);
         actv_pl.setAdapter(adapter);
         actv_pl.setOnClickListener(new View.OnClickListener() {
@@ -603,7 +603,7 @@ public class Issue_to_asansol extends AppCompatActivity {
                 actv_pl.requestFocus();
             }
         });
-        actv_store = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_store_type);
+        actv_store = findViewById(R.id.actv_issue_asansol_store_type);
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, store_type);
         actv_store.setAdapter(adapter2);
         actv_store.setOnClickListener(new View.OnClickListener() {
@@ -617,7 +617,7 @@ public class Issue_to_asansol extends AppCompatActivity {
                 actv_store.requestFocus();
             }
         });
-        actv_date = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_date);
+        actv_date = findViewById(R.id.actv_issue_asansol_date);
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -655,7 +655,7 @@ public class Issue_to_asansol extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_issue = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_to);
+        actv_issue = findViewById(R.id.actv_issue_asansol_to);
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Const_asansol.issue_to);
         actv_issue.setAdapter(adapter3);
         actv_issue.setOnClickListener(new View.OnClickListener() {
@@ -667,7 +667,7 @@ public class Issue_to_asansol extends AppCompatActivity {
                 actv_issue.requestFocus();
             }
         });
-        actv_voucher = (AutoCompleteTextView) findViewById(R.id.actv_issue_asansol_voucher);
+        actv_voucher = findViewById(R.id.actv_issue_asansol_voucher);
     }
 
     @Override

@@ -145,11 +145,11 @@ public class Login_asansol extends AppCompatActivity {
     }
 
     private void initialize() {
-        tiet_password = (TextInputEditText) findViewById(R.id.et_login_password);
-        tiet_username = (TextInputEditText) findViewById(R.id.et_login_username);
-        b_sign_in = (Button) findViewById(R.id.b_login_signin);
-        b_guest = (Button) findViewById(R.id.b_login_guest);
-        progress = (ProgressBar) findViewById(R.id.pb_login_asansol);
+        tiet_password = findViewById(R.id.et_login_password);
+        tiet_username = findViewById(R.id.et_login_username);
+        b_sign_in = findViewById(R.id.b_login_signin);
+        b_guest = findViewById(R.id.b_login_guest);
+        progress = findViewById(R.id.pb_login_asansol);
     }
 
     public static void get_issue_to() {

@@ -18,7 +18,7 @@ public class MainActivity_asansol extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_asansol);
 
-        b_issue = (Button) findViewById(R.id.b_main_asansol_issue);
+        b_issue = findViewById(R.id.b_main_asansol_issue);
 
         if (Const_asansol.login_type.equals("guest")) {
             b_issue.setVisibility(View.GONE);

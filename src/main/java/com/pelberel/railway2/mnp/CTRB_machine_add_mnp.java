@@ -558,13 +558,13 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         // Text values start empty rather than null, so fields never filled still go out as blank
         // strings.
         desc = mach = po = codal = date_comm = loc = sch_maintain = sch_maint_date = brkdwn_desc = brkdwn_pdf = action = status = sch_by = po_pdf = sch_pdf = brk_maintain = brk_date = not_working = under_repair = repair_details = work_order_pdf = sdate = "";
-        b_brkdwn_upload = (Button) findViewById(R.id.b_brkdwn_pdf_ctrb_add_mnp);
-        b_po_pdf_upload = (Button) findViewById(R.id.b_po_pdf_ctrb_crane_add_mnp);
-        cb_brkdwm_maintain = (CheckBox) findViewById(R.id.cb_brkdwm_maint_ctrb_add_mnp);
-        ll_brkdwn = (LinearLayout) findViewById(R.id.ll_brkdwm_ctrb_mnp);
-        b_save = (Button) findViewById(R.id.b_save_ctrb_add_mnp);
-        actv_desc = (AutoCompleteTextView) findViewById(R.id.actv_desc_ctrb_add_mnp);
-        actv_mach = (AutoCompleteTextView) findViewById(R.id.actv_macid_ctrb_add_mnp);
+        b_brkdwn_upload = findViewById(R.id.b_brkdwn_pdf_ctrb_add_mnp);
+        b_po_pdf_upload = findViewById(R.id.b_po_pdf_ctrb_crane_add_mnp);
+        cb_brkdwm_maintain = findViewById(R.id.cb_brkdwm_maint_ctrb_add_mnp);
+        ll_brkdwn = findViewById(R.id.ll_brkdwm_ctrb_mnp);
+        b_save = findViewById(R.id.b_save_ctrb_add_mnp);
+        actv_desc = findViewById(R.id.actv_desc_ctrb_add_mnp);
+        actv_mach = findViewById(R.id.actv_macid_ctrb_add_mnp);
         // Machine ids come from Const_mnp.ctrb_mac_id. A click hides the keyboard and shows the
         // full list without any typing.
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(CTRB_machine_add_mnp.this, android.R.layout.simple_dropdown_item_1line, Const_mnp.ctrb_mac_id);
@@ -578,9 +578,9 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
                 actv_mach.requestFocus();
             }
         });
-        actv_po = (AutoCompleteTextView) findViewById(R.id.actv_po_ctrb_add_mnp);
-        actv_codal = (AutoCompleteTextView) findViewById(R.id.actv_codal_ctrb_add_mnp);
-        actv_date_comm = (AutoCompleteTextView) findViewById(R.id.actv_comm_date_ctrb_add_mnp);
+        actv_po = findViewById(R.id.actv_po_ctrb_add_mnp);
+        actv_codal = findViewById(R.id.actv_codal_ctrb_add_mnp);
+        actv_date_comm = findViewById(R.id.actv_comm_date_ctrb_add_mnp);
 
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -611,11 +611,11 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
 
             }
         });
-        actv_loc = (AutoCompleteTextView) findViewById(R.id.actv_location_ctrb_add_mnp);
+        actv_loc = findViewById(R.id.actv_location_ctrb_add_mnp);
         // Prefilled with the user's position.
         actv_loc.setText(Const_mnp.user.position);
-        ll_sch_main = (LinearLayout) findViewById(R.id.ll_sch_main_ctrb_add_mnp);
-        actv_sch_maintain = (AutoCompleteTextView) findViewById(R.id.actv_sch_main_ctrb_add_mnp);
+        ll_sch_main = findViewById(R.id.ll_sch_main_ctrb_add_mnp);
+        actv_sch_maintain = findViewById(R.id.actv_sch_main_ctrb_add_mnp);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(CTRB_machine_add_mnp.this, android.R.layout.simple_dropdown_item_1line, Const_mnp.sch_maint);
         actv_sch_maintain.setAdapter(adapter);
         actv_sch_maintain.setOnClickListener(new View.OnClickListener() {
@@ -640,7 +640,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
                 }
             }
         });
-        actv_sch_maint_date = (AutoCompleteTextView) findViewById(R.id.actv_maint_date_ctrb_add_mnp);
+        actv_sch_maint_date = findViewById(R.id.actv_maint_date_ctrb_add_mnp);
 
         final DatePickerDialog.OnDateSetListener date2 = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -668,7 +668,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
 
             }
         });
-        actv_brk_date = (AutoCompleteTextView) findViewById(R.id.actv_brk_date_ctrb_add_mnp);
+        actv_brk_date = findViewById(R.id.actv_brk_date_ctrb_add_mnp);
 
         final DatePickerDialog.OnDateSetListener date4 = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -696,11 +696,11 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
 
             }
         });
-        actv_brkdwn_desc = (AutoCompleteTextView) findViewById(R.id.actv_brkdwn_desc_ctrb_add_mnp);
-        actv_action = (AutoCompleteTextView) findViewById(R.id.actv_action_ctrb_add_mnp);
+        actv_brkdwn_desc = findViewById(R.id.actv_brkdwn_desc_ctrb_add_mnp);
+        actv_action = findViewById(R.id.actv_action_ctrb_add_mnp);
         // This field is bound to the status details view and is sent as repair_details.
-        actv_repair_detail = (AutoCompleteTextView) findViewById(R.id.actv_status_details_ctrb_add_mnp);
-        actv_status_date = (AutoCompleteTextView) findViewById(R.id.actv_status_date_ctrb_add_mnp);
+        actv_repair_detail = findViewById(R.id.actv_status_details_ctrb_add_mnp);
+        actv_status_date = findViewById(R.id.actv_status_date_ctrb_add_mnp);
 
         final DatePickerDialog.OnDateSetListener date3 = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -728,20 +728,20 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
 
             }
         });
-        cb_work = (CheckBox) findViewById(R.id.cb_status_work_ctrb_add_mnp);
-        cb_no_work = (CheckBox) findViewById(R.id.cb_status_nowork_ctrb_add_mnp);
-        cb_brk_dwn = (CheckBox) findViewById(R.id.cb_status_brkdwn_ctrb_add_mnp);
-        cb_repair = (CheckBox) findViewById(R.id.cb_status_repair_ctrb_add_mnp);
-        cb_dept = (CheckBox) findViewById(R.id.cb_status_depart_ctrb_add_mnp);
-        cb_others = (CheckBox) findViewById(R.id.cb_status_other_ctrb_add_mnp);
-        b_work_details = (Button) findViewById(R.id.b_status_work_ctrb_crane_add_mnp);
-        ll_not_work = (LinearLayout) findViewById(R.id.ll_not_work_ctrb_add_mnp);
-        ll_status_date = (LinearLayout) findViewById(R.id.ll_date_ctrb_add_mnp);
-        ll_repair = (LinearLayout) findViewById(R.id.ll_under_repair_ctrb_add_mnp);
-        ll_work_detail = (LinearLayout) findViewById(R.id.ll_work_order_ctrb_add_mnp);
-        ll_repair_detail = (LinearLayout) findViewById(R.id.ll_repair_ctrb_add_mnp);
-        actv_sch_des = (AutoCompleteTextView) findViewById(R.id.actv_sch_desc_ctrb_add_mnp);
-        b_sch_upload = (Button) findViewById(R.id.b_sch_upload_ctrb_crane_add_mnp);
-        actv_sch_by = (AutoCompleteTextView) findViewById(R.id.actv_sch_by_ctrb_add_mnp);
+        cb_work = findViewById(R.id.cb_status_work_ctrb_add_mnp);
+        cb_no_work = findViewById(R.id.cb_status_nowork_ctrb_add_mnp);
+        cb_brk_dwn = findViewById(R.id.cb_status_brkdwn_ctrb_add_mnp);
+        cb_repair = findViewById(R.id.cb_status_repair_ctrb_add_mnp);
+        cb_dept = findViewById(R.id.cb_status_depart_ctrb_add_mnp);
+        cb_others = findViewById(R.id.cb_status_other_ctrb_add_mnp);
+        b_work_details = findViewById(R.id.b_status_work_ctrb_crane_add_mnp);
+        ll_not_work = findViewById(R.id.ll_not_work_ctrb_add_mnp);
+        ll_status_date = findViewById(R.id.ll_date_ctrb_add_mnp);
+        ll_repair = findViewById(R.id.ll_under_repair_ctrb_add_mnp);
+        ll_work_detail = findViewById(R.id.ll_work_order_ctrb_add_mnp);
+        ll_repair_detail = findViewById(R.id.ll_repair_ctrb_add_mnp);
+        actv_sch_des = findViewById(R.id.actv_sch_desc_ctrb_add_mnp);
+        b_sch_upload = findViewById(R.id.b_sch_upload_ctrb_crane_add_mnp);
+        actv_sch_by = findViewById(R.id.actv_sch_by_ctrb_add_mnp);
     }
 }

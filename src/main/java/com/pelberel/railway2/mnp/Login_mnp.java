@@ -52,10 +52,10 @@ public class Login_mnp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_mnp);
 
-        tiet_username = (TextInputEditText) findViewById(R.id.et_login_username);
-        tiet_password = (TextInputEditText) findViewById(R.id.et_login_password);
-        b_sign_in = (Button) findViewById(R.id.b_login_signin);
-        progress = (ProgressBar) findViewById(R.id.pb_login_mnp);
+        tiet_username = findViewById(R.id.et_login_username);
+        tiet_password = findViewById(R.id.et_login_password);
+        b_sign_in = findViewById(R.id.b_login_signin);
+        progress = findViewById(R.id.pb_login_mnp);
 
         get_mac_id();
 

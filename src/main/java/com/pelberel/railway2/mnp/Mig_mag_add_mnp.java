@@ -600,12 +600,12 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         work_order_pdf = "";
         sdate = "";
         b_brkdwn_upload = findViewById(R.id.b_brkdwn_pdf_mig_add_mnp);
-        b_po_pdf_upload = (Button) findViewById(R.id.b_po_pdf_mig_crane_add_mnp);
-        cb_brkdwm_maintain = (CheckBox) findViewById(R.id.cb_brkdwm_maint_mig_add_mnp);
-        ll_brkdwn = (LinearLayout) findViewById(R.id.ll_brkdwm_mig_mnp);
-        b_save = (Button) findViewById(R.id.b_save_mig_add_mnp);
-        actv_desc = (AutoCompleteTextView) findViewById(R.id.actv_desc_mig_add_mnp);
-        actv_mach = (AutoCompleteTextView) findViewById(R.id.actv_macid_mig_add_mnp);
+        b_po_pdf_upload = findViewById(R.id.b_po_pdf_mig_crane_add_mnp);
+        cb_brkdwm_maintain = findViewById(R.id.cb_brkdwm_maint_mig_add_mnp);
+        ll_brkdwn = findViewById(R.id.ll_brkdwm_mig_mnp);
+        b_save = findViewById(R.id.b_save_mig_add_mnp);
+        actv_desc = findViewById(R.id.actv_desc_mig_add_mnp);
+        actv_mach = findViewById(R.id.actv_macid_mig_add_mnp);
         // The machine ids come from Const_mnp.mig_mac_id. Tapping the field opens the full list
         // without any typing.
         ArrayAdapter<String> m_adapter = new ArrayAdapter<String>(this,
@@ -620,9 +620,9 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                 actv_mach.requestFocus();
             }
         });
-        actv_po = (AutoCompleteTextView) findViewById(R.id.actv_po_mig_add_mnp);
-        actv_codal = (AutoCompleteTextView) findViewById(R.id.actv_codal_mig_add_mnp);
-        actv_date_comm = (AutoCompleteTextView) findViewById(R.id.actv_comm_date_mig_add_mnp);
+        actv_po = findViewById(R.id.actv_po_mig_add_mnp);
+        actv_codal = findViewById(R.id.actv_codal_mig_add_mnp);
+        actv_date_comm = findViewById(R.id.actv_comm_date_mig_add_mnp);
         // This listener is named date_comm, so inside initialize() it hides the String field of
         // the same name. The field is set above through its own name, before this point; the later
         // listeners sch_maint_date and brk_date hide their fields in the same way.
@@ -656,12 +656,12 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_loc = (AutoCompleteTextView) findViewById(R.id.actv_location_mig_add_mnp);
+        actv_loc = findViewById(R.id.actv_location_mig_add_mnp);
         // Prefilled from the logged-in user. The request sends the user's position for "loc" and
         // "type" rather than this field's text.
         actv_loc.setText(Const_mnp.user.position);
         ll_sch_main = findViewById(R.id.ll_sch_main_mig_add_mnp);
-        actv_sch_maintain = (AutoCompleteTextView) findViewById(R.id.actv_sch_main_mig_add_mnp);
+        actv_sch_maintain = findViewById(R.id.actv_sch_main_mig_add_mnp);
         ArrayAdapter<String> maint_adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, Const_mnp.sch_maint);
         actv_sch_maintain.setAdapter(maint_adapter);
@@ -686,7 +686,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                 }
             }
         });
-        actv_sch_maint_date = (AutoCompleteTextView) findViewById(R.id.actv_maint_date_mig_add_mnp);
+        actv_sch_maint_date = findViewById(R.id.actv_maint_date_mig_add_mnp);
         final DatePickerDialog.OnDateSetListener sch_maint_date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -710,7 +710,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_brk_date = (AutoCompleteTextView) findViewById(R.id.actv_brk_date_mig_add_mnp);
+        actv_brk_date = findViewById(R.id.actv_brk_date_mig_add_mnp);
         final DatePickerDialog.OnDateSetListener brk_date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -734,10 +734,10 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_brkdwn_desc = (AutoCompleteTextView) findViewById(R.id.actv_brkdwn_desc_mig_add_mnp);
-        actv_action = (AutoCompleteTextView) findViewById(R.id.actv_action_mig_add_mnp);
-        actv_repair_detail = (AutoCompleteTextView) findViewById(R.id.actv_status_details_mig_add_mnp);
-        actv_status_date = (AutoCompleteTextView) findViewById(R.id.actv_status_date_mig_add_mnp);
+        actv_brkdwn_desc = findViewById(R.id.actv_brkdwn_desc_mig_add_mnp);
+        actv_action = findViewById(R.id.actv_action_mig_add_mnp);
+        actv_repair_detail = findViewById(R.id.actv_status_details_mig_add_mnp);
+        actv_status_date = findViewById(R.id.actv_status_date_mig_add_mnp);
         final DatePickerDialog.OnDateSetListener status_date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -761,20 +761,20 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        cb_work = (CheckBox) findViewById(R.id.cb_status_work_mig_add_mnp);
-        cb_no_work = (CheckBox) findViewById(R.id.cb_status_nowork_mig_add_mnp);
-        cb_brk_dwn = (CheckBox) findViewById(R.id.cb_status_brkdwn_mig_add_mnp);
-        cb_repair = (CheckBox) findViewById(R.id.cb_status_repair_mig_add_mnp);
-        cb_dept = (CheckBox) findViewById(R.id.cb_status_depart_mig_add_mnp);
-        cb_others = (CheckBox) findViewById(R.id.cb_status_other_mig_add_mnp);
-        b_work_details = (Button) findViewById(R.id.b_status_work_mig_crane_add_mnp);
-        ll_not_work = (LinearLayout) findViewById(R.id.ll_not_work_mig_add_mnp);
-        ll_status_date = (LinearLayout) findViewById(R.id.ll_date_mig_add_mnp);
-        ll_repair = (LinearLayout) findViewById(R.id.ll_under_repair_mig_add_mnp);
-        ll_work_detail = (LinearLayout) findViewById(R.id.ll_work_order_mig_add_mnp);
-        ll_repair_detail = (LinearLayout) findViewById(R.id.ll_repair_mig_add_mnp);
-        actv_sch_des = (AutoCompleteTextView) findViewById(R.id.actv_sch_desc_mig_add_mnp);
-        b_sch_upload = (Button) findViewById(R.id.b_sch_upload_mig_crane_add_mnp);
-        actv_sch_by = (AutoCompleteTextView) findViewById(R.id.actv_sch_by_mig_add_mnp);
+        cb_work = findViewById(R.id.cb_status_work_mig_add_mnp);
+        cb_no_work = findViewById(R.id.cb_status_nowork_mig_add_mnp);
+        cb_brk_dwn = findViewById(R.id.cb_status_brkdwn_mig_add_mnp);
+        cb_repair = findViewById(R.id.cb_status_repair_mig_add_mnp);
+        cb_dept = findViewById(R.id.cb_status_depart_mig_add_mnp);
+        cb_others = findViewById(R.id.cb_status_other_mig_add_mnp);
+        b_work_details = findViewById(R.id.b_status_work_mig_crane_add_mnp);
+        ll_not_work = findViewById(R.id.ll_not_work_mig_add_mnp);
+        ll_status_date = findViewById(R.id.ll_date_mig_add_mnp);
+        ll_repair = findViewById(R.id.ll_under_repair_mig_add_mnp);
+        ll_work_detail = findViewById(R.id.ll_work_order_mig_add_mnp);
+        ll_repair_detail = findViewById(R.id.ll_repair_mig_add_mnp);
+        actv_sch_des = findViewById(R.id.actv_sch_desc_mig_add_mnp);
+        b_sch_upload = findViewById(R.id.b_sch_upload_mig_crane_add_mnp);
+        actv_sch_by = findViewById(R.id.actv_sch_by_mig_add_mnp);
     }
 }

@@ -643,15 +643,15 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
         work_order_pdf = "";
         sdate = "";
 
-        b_brkdwn_upload = (Button) findViewById(R.id.b_brkdwn_pdf_plasma_add_mnp);
-        b_po_pdf_upload = (Button) findViewById(R.id.b_po_pdf_plasma_crane_add_mnp);
-        cb_brkdwm_maintain = (CheckBox) findViewById(R.id.cb_brkdwm_maint_plasma_add_mnp);
-        ll_brkdwn = (LinearLayout) findViewById(R.id.ll_brkdwm_plasma_mnp);
+        b_brkdwn_upload = findViewById(R.id.b_brkdwn_pdf_plasma_add_mnp);
+        b_po_pdf_upload = findViewById(R.id.b_po_pdf_plasma_crane_add_mnp);
+        cb_brkdwm_maintain = findViewById(R.id.cb_brkdwm_maint_plasma_add_mnp);
+        ll_brkdwn = findViewById(R.id.ll_brkdwm_plasma_mnp);
 
 
-        b_save = (Button) findViewById(R.id.b_save_plasma_add_mnp);
-        actv_desc = (AutoCompleteTextView) findViewById(R.id.actv_desc_plasma_add_mnp);
-        actv_mach = (AutoCompleteTextView) findViewById(R.id.actv_macid_plasma_add_mnp);
+        b_save = findViewById(R.id.b_save_plasma_add_mnp);
+        actv_desc = findViewById(R.id.actv_desc_plasma_add_mnp);
+        actv_mach = findViewById(R.id.actv_macid_plasma_add_mnp);
         ArrayAdapter arrayAdapter_m = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, Const_mnp.plasma_mac_id);
         actv_mach.setAdapter(arrayAdapter_m);
         // A tap hides the soft keyboard and opens the full list. The field behaves as a picker
@@ -666,9 +666,9 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
             }
         });
-        actv_po = (AutoCompleteTextView) findViewById(R.id.actv_po_plasma_add_mnp);
-        actv_codal = (AutoCompleteTextView) findViewById(R.id.actv_codal_plasma_add_mnp);
-        actv_date_comm = (AutoCompleteTextView) findViewById(R.id.actv_comm_date_plasma_add_mnp);
+        actv_po = findViewById(R.id.actv_po_plasma_add_mnp);
+        actv_codal = findViewById(R.id.actv_codal_plasma_add_mnp);
+        actv_date_comm = findViewById(R.id.actv_comm_date_plasma_add_mnp);
         // Inside initialize, the locals date_comm and brk_date shadow the String fields of the
         // same names. The click handlers below use the listeners, not the fields.
         final DatePickerDialog.OnDateSetListener date_comm = new DatePickerDialog.OnDateSetListener() {
@@ -699,12 +699,12 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_loc = (AutoCompleteTextView) findViewById(R.id.actv_location_plasma_add_mnp);
+        actv_loc = findViewById(R.id.actv_location_plasma_add_mnp);
         // The location field is filled from the user's position. The saved record takes its
         // location from that position, not from this field.
         actv_loc.setText(Const_mnp.user.position);
-        ll_sch_main = (LinearLayout)findViewById(R.id.ll_sch_main_plasma_add_mnp);
-        actv_sch_maintain = (AutoCompleteTextView)findViewById(R.id.actv_sch_main_plasma_add_mnp);
+        ll_sch_main = findViewById(R.id.ll_sch_main_plasma_add_mnp);
+        actv_sch_maintain = findViewById(R.id.actv_sch_main_plasma_add_mnp);
         ArrayAdapter arrayAdapter_sch = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, Const_mnp.sch_maint);
         actv_sch_maintain.setAdapter(arrayAdapter_sch);
         actv_sch_maintain.setOnClickListener(new View.OnClickListener() {
@@ -729,7 +729,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                 }
             }
         });
-        actv_sch_maint_date = (AutoCompleteTextView)findViewById(R.id.actv_maint_date_plasma_add_mnp);
+        actv_sch_maint_date = findViewById(R.id.actv_maint_date_plasma_add_mnp);
         final DatePickerDialog.OnDateSetListener sch_date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -754,7 +754,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_brk_date = (AutoCompleteTextView)findViewById(R.id.actv_brk_date_plasma_add_mnp);
+        actv_brk_date = findViewById(R.id.actv_brk_date_plasma_add_mnp);
         final DatePickerDialog.OnDateSetListener brk_date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -779,10 +779,10 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_brkdwn_desc = (AutoCompleteTextView)findViewById(R.id.actv_brkdwn_desc_plasma_add_mnp);
-        actv_action = (AutoCompleteTextView)findViewById(R.id.actv_action_plasma_add_mnp);
-        actv_repair_detail = (AutoCompleteTextView)findViewById(R.id.actv_status_details_plasma_add_mnp);
-        actv_status_date = (AutoCompleteTextView)findViewById(R.id.actv_status_date_plasma_add_mnp);
+        actv_brkdwn_desc = findViewById(R.id.actv_brkdwn_desc_plasma_add_mnp);
+        actv_action = findViewById(R.id.actv_action_plasma_add_mnp);
+        actv_repair_detail = findViewById(R.id.actv_status_details_plasma_add_mnp);
+        actv_status_date = findViewById(R.id.actv_status_date_plasma_add_mnp);
         final DatePickerDialog.OnDateSetListener status_date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -807,21 +807,21 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        cb_work = (CheckBox)findViewById(R.id.cb_status_work_plasma_add_mnp);
-        cb_no_work = (CheckBox)findViewById(R.id.cb_status_nowork_plasma_add_mnp);
-        cb_brk_dwn = (CheckBox)findViewById(R.id.cb_status_brkdwn_plasma_add_mnp);
-        cb_repair = (CheckBox)findViewById(R.id.cb_status_repair_plasma_add_mnp);
-        cb_dept = (CheckBox)findViewById(R.id.cb_status_depart_plasma_add_mnp);
-        cb_others = (CheckBox)findViewById(R.id.cb_status_other_plasma_add_mnp);
-        b_work_details = (Button)findViewById(R.id.b_status_work_plasma_crane_add_mnp);
-        ll_not_work = (LinearLayout)findViewById(R.id.ll_not_work_plasma_add_mnp);
-        ll_status_date = (LinearLayout)findViewById(R.id.ll_date_plasma_add_mnp);
-        ll_repair = (LinearLayout)findViewById(R.id.ll_under_repair_plasma_add_mnp);
-        ll_work_detail = (LinearLayout)findViewById(R.id.ll_work_order_plasma_add_mnp);
-        ll_repair_detail = (LinearLayout)findViewById(R.id.ll_repair_plasma_add_mnp);
-        actv_sch_des = (AutoCompleteTextView)findViewById(R.id.actv_sch_desc_plasma_add_mnp);
-        b_sch_upload = (Button)findViewById(R.id.b_sch_upload_plasma_crane_add_mnp);
-        actv_sch_by = (AutoCompleteTextView)findViewById(R.id.actv_sch_by_plasma_add_mnp);
+        cb_work = findViewById(R.id.cb_status_work_plasma_add_mnp);
+        cb_no_work = findViewById(R.id.cb_status_nowork_plasma_add_mnp);
+        cb_brk_dwn = findViewById(R.id.cb_status_brkdwn_plasma_add_mnp);
+        cb_repair = findViewById(R.id.cb_status_repair_plasma_add_mnp);
+        cb_dept = findViewById(R.id.cb_status_depart_plasma_add_mnp);
+        cb_others = findViewById(R.id.cb_status_other_plasma_add_mnp);
+        b_work_details = findViewById(R.id.b_status_work_plasma_crane_add_mnp);
+        ll_not_work = findViewById(R.id.ll_not_work_plasma_add_mnp);
+        ll_status_date = findViewById(R.id.ll_date_plasma_add_mnp);
+        ll_repair = findViewById(R.id.ll_under_repair_plasma_add_mnp);
+        ll_work_detail = findViewById(R.id.ll_work_order_plasma_add_mnp);
+        ll_repair_detail = findViewById(R.id.ll_repair_plasma_add_mnp);
+        actv_sch_des = findViewById(R.id.actv_sch_desc_plasma_add_mnp);
+        b_sch_upload = findViewById(R.id.b_sch_upload_plasma_crane_add_mnp);
+        actv_sch_by = findViewById(R.id.actv_sch_by_plasma_add_mnp);
 
 
     }

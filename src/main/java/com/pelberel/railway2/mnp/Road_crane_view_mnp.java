@@ -41,9 +41,9 @@ public class Road_crane_view_mnp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_road_crane_view_mnp);
 
-        tv_no_data = (TextView) findViewById(R.id.tv_view_road_no_data);
+        tv_no_data = findViewById(R.id.tv_view_road_no_data);
 
-        rv_sales_data = (RecyclerView) findViewById(R.id.rv_view_road);
+        rv_sales_data = findViewById(R.id.rv_view_road);
 
         // Created before get_data() because the response handler appends straight into this list,
         // which the adapter reads.
@@ -125,13 +125,13 @@ public class Road_crane_view_mnp extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                tv_mac_id = (TextView) itemView.findViewById(R.id.tv_item_view_road_mac_id);
-                tv_desc = (TextView) itemView.findViewById(R.id.tv_item_view_road_desc);
-                tv_po = (TextView) itemView.findViewById(R.id.tv_item_view_road_po);
-                tv_cdate = (TextView) itemView.findViewById(R.id.tv_item_view_road_comm_date);
-                tv_status = (TextView) itemView.findViewById(R.id.tv_item_view_road_status);
-                tv_sch_maint_date = (TextView) itemView.findViewById(R.id.tv_item_view_road_sch_maint_date);
-                tv_date = (TextView) itemView.findViewById(R.id.tv_item_view_road_date);
+                tv_mac_id = itemView.findViewById(R.id.tv_item_view_road_mac_id);
+                tv_desc = itemView.findViewById(R.id.tv_item_view_road_desc);
+                tv_po = itemView.findViewById(R.id.tv_item_view_road_po);
+                tv_cdate = itemView.findViewById(R.id.tv_item_view_road_comm_date);
+                tv_status = itemView.findViewById(R.id.tv_item_view_road_status);
+                tv_sch_maint_date = itemView.findViewById(R.id.tv_item_view_road_sch_maint_date);
+                tv_date = itemView.findViewById(R.id.tv_item_view_road_date);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

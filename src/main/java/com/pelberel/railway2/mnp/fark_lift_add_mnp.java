@@ -587,13 +587,13 @@ public class fark_lift_add_mnp extends AppCompatActivity {
                 = action = status = sch_by = po_pdf = sch_pdf = brk_maintain = brk_date = not_working = under_repair = repair_details = work_order_pdf = "";
         sdate = "";
 
-        b_brkdwn_upload = (Button) findViewById(R.id.b_brkdwn_pdf_fark_add_mnp);
-        b_po_pdf_upload = (Button) findViewById(R.id.b_po_pdf_fark_add_mnp);
-        cb_brkdwm_maintain = (CheckBox) findViewById(R.id.cb_brkdwm_maint_fark_add_mnp);
-        ll_brkdwn = (LinearLayout) findViewById(R.id.ll_brkdwm_fark_mnp);
-        b_save = (Button) findViewById(R.id.b_save_fark_add_mnp);
-        actv_desc = (AutoCompleteTextView) findViewById(R.id.actv_desc_fark_add_mnp);
-        actv_mach = (AutoCompleteTextView) findViewById(R.id.actv_macid_fark_add_mnp);
+        b_brkdwn_upload = findViewById(R.id.b_brkdwn_pdf_fark_add_mnp);
+        b_po_pdf_upload = findViewById(R.id.b_po_pdf_fark_add_mnp);
+        cb_brkdwm_maintain = findViewById(R.id.cb_brkdwm_maint_fark_add_mnp);
+        ll_brkdwn = findViewById(R.id.ll_brkdwm_fark_mnp);
+        b_save = findViewById(R.id.b_save_fark_add_mnp);
+        actv_desc = findViewById(R.id.actv_desc_fark_add_mnp);
+        actv_mach = findViewById(R.id.actv_macid_fark_add_mnp);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(fark_lift_add_mnp.this, android.R.layout.simple_dropdown_item_1line, Const_mnp.fark_mac_id);
         actv_mach.setAdapter(arrayAdapter);
         actv_mach.setOnClickListener(new View.OnClickListener() {
@@ -605,9 +605,9 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         });
 
-        actv_po = (AutoCompleteTextView) findViewById(R.id.actv_po_fark_add_mnp);
-        actv_codal = (AutoCompleteTextView) findViewById(R.id.actv_codal_fark_add_mnp);
-        actv_date_comm = (AutoCompleteTextView) findViewById(R.id.actv_comm_date_fark_add_mnp);
+        actv_po = findViewById(R.id.actv_po_fark_add_mnp);
+        actv_codal = findViewById(R.id.actv_codal_fark_add_mnp);
+        actv_date_comm = findViewById(R.id.actv_comm_date_fark_add_mnp);
         final DatePickerDialog.OnDateSetListener date;
         date = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -636,12 +636,12 @@ public class fark_lift_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        actv_loc = (AutoCompleteTextView) findViewById(R.id.actv_location_fark_add_mnp);
+        actv_loc = findViewById(R.id.actv_location_fark_add_mnp);
         // The location field is prefilled with the user's position, the same value later sent
         // under loc.
         actv_loc.setText(Const_mnp.user.position);
-        ll_sch_main = (LinearLayout) findViewById(R.id.ll_sch_main_fark_add_mnp);
-        actv_sch_maintain = (AutoCompleteTextView) findViewById(R.id.actv_sch_main_fark_add_mnp);
+        ll_sch_main = findViewById(R.id.ll_sch_main_fark_add_mnp);
+        actv_sch_maintain = findViewById(R.id.actv_sch_main_fark_add_mnp);
 
         ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(fark_lift_add_mnp.this, android.R.layout.simple_dropdown_item_1line, Const_mnp.sch_maint);
         actv_sch_maintain.setAdapter(arrayAdapter1);
@@ -666,7 +666,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         });
 
-        actv_sch_maint_date = (AutoCompleteTextView) findViewById(R.id.actv_maint_date_fark_add_mnp);
+        actv_sch_maint_date = findViewById(R.id.actv_maint_date_fark_add_mnp);
         final DatePickerDialog.OnDateSetListener date2;
         date2 = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -693,7 +693,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         });
 
-        actv_brk_date = (AutoCompleteTextView) findViewById(R.id.actv_brk_date_fark_add_mnp);
+        actv_brk_date = findViewById(R.id.actv_brk_date_fark_add_mnp);
 
         final DatePickerDialog.OnDateSetListener date4;
         date4 = new DatePickerDialog.OnDateSetListener() {
@@ -721,10 +721,10 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         });
 
-        actv_brkdwn_desc = (AutoCompleteTextView) findViewById(R.id.actv_brkdwn_desc_fark_add_mnp);
-        actv_action = (AutoCompleteTextView) findViewById(R.id.actv_action_fark_add_mnp);
-        actv_repair_detail = (AutoCompleteTextView) findViewById(R.id.actv_status_details_fark_add_mnp);
-        actv_status_date = (AutoCompleteTextView) findViewById(R.id.actv_status_date_fark_add_mnp);
+        actv_brkdwn_desc = findViewById(R.id.actv_brkdwn_desc_fark_add_mnp);
+        actv_action = findViewById(R.id.actv_action_fark_add_mnp);
+        actv_repair_detail = findViewById(R.id.actv_status_details_fark_add_mnp);
+        actv_status_date = findViewById(R.id.actv_status_date_fark_add_mnp);
 
         final DatePickerDialog.OnDateSetListener date3;
         date3 = new DatePickerDialog.OnDateSetListener() {
@@ -751,25 +751,25 @@ public class fark_lift_add_mnp extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        cb_work = (CheckBox) findViewById(R.id.cb_status_work_fark_add_mnp);
-        cb_no_work = (CheckBox) findViewById(R.id.cb_status_nowork_fark_add_mnp);
-        cb_brk_dwn = (CheckBox) findViewById(R.id.cb_status_brkdwn_fark_add_mnp);
-        cb_repair = (CheckBox) findViewById(R.id.cb_status_repair_fark_add_mnp);
-        cb_dept = (CheckBox) findViewById(R.id.cb_status_depart_fark_add_mnp);
-        cb_others = (CheckBox) findViewById(R.id.cb_status_other_fark_add_mnp);
+        cb_work = findViewById(R.id.cb_status_work_fark_add_mnp);
+        cb_no_work = findViewById(R.id.cb_status_nowork_fark_add_mnp);
+        cb_brk_dwn = findViewById(R.id.cb_status_brkdwn_fark_add_mnp);
+        cb_repair = findViewById(R.id.cb_status_repair_fark_add_mnp);
+        cb_dept = findViewById(R.id.cb_status_depart_fark_add_mnp);
+        cb_others = findViewById(R.id.cb_status_other_fark_add_mnp);
 
-        b_work_details = (Button) findViewById(R.id.b_status_work_fark_add_mnp);
+        b_work_details = findViewById(R.id.b_status_work_fark_add_mnp);
 
-        ll_not_work = (LinearLayout) findViewById(R.id.ll_not_work_fark_add_mnp);
-        ll_status_date = (LinearLayout) findViewById(R.id.ll_date_fark_add_mnp);
-        ll_repair = (LinearLayout) findViewById(R.id.ll_under_repair_fark_add_mnp);
-        ll_work_detail = (LinearLayout) findViewById(R.id.ll_work_order_fark_add_mnp);
-        ll_repair_detail = (LinearLayout) findViewById(R.id.ll_repair_fark_add_mnp);
+        ll_not_work = findViewById(R.id.ll_not_work_fark_add_mnp);
+        ll_status_date = findViewById(R.id.ll_date_fark_add_mnp);
+        ll_repair = findViewById(R.id.ll_under_repair_fark_add_mnp);
+        ll_work_detail = findViewById(R.id.ll_work_order_fark_add_mnp);
+        ll_repair_detail = findViewById(R.id.ll_repair_fark_add_mnp);
 
-        actv_sch_des = (AutoCompleteTextView) findViewById(R.id.actv_sch_desc_fark_add_mnp);
-        b_sch_upload = (Button) findViewById(R.id.b_sch_upload_fark_add_mnp);
+        actv_sch_des = findViewById(R.id.actv_sch_desc_fark_add_mnp);
+        b_sch_upload = findViewById(R.id.b_sch_upload_fark_add_mnp);
 
-        actv_sch_by = (AutoCompleteTextView) findViewById(R.id.actv_sch_by_fark_add_mnp);
+        actv_sch_by = findViewById(R.id.actv_sch_by_fark_add_mnp);
 
     }
 }

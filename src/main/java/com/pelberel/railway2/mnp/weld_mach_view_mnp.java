@@ -48,8 +48,8 @@ public class weld_mach_view_mnp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weld_mach_view_mnp);
 
-        tv_no_data = (TextView)findViewById(R.id.tv_view_weld_no_data);
-        rv_sales_data = (RecyclerView)findViewById(R.id.rv_view_weld);
+        tv_no_data = findViewById(R.id.tv_view_weld_no_data);
+        rv_sales_data = findViewById(R.id.rv_view_weld);
 
         // Created before the request so the callback always appends to a non-null list. The
         // LOADING text stays visible until a successful response switches it.
@@ -216,13 +216,13 @@ public class weld_mach_view_mnp extends AppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tv_mac_id = (TextView)itemView.findViewById(R.id.tv_item_view_weld_mac_id);
-                tv_desc = (TextView)itemView.findViewById(R.id.tv_item_view_weld_desc);
-                tv_po = (TextView)itemView.findViewById(R.id.tv_item_view_weld_po);
-                tv_cdate = (TextView)itemView.findViewById(R.id.tv_item_view_weld_comm_date);
-                tv_status = (TextView)itemView.findViewById(R.id.tv_item_view_weld_status);
-                tv_sch_maint_date = (TextView)itemView.findViewById(R.id.tv_item_view_weld_sch_maint_date);
-                tv_date = (TextView)itemView.findViewById(R.id.tv_item_view_weld_date);
+                tv_mac_id = itemView.findViewById(R.id.tv_item_view_weld_mac_id);
+                tv_desc = itemView.findViewById(R.id.tv_item_view_weld_desc);
+                tv_po = itemView.findViewById(R.id.tv_item_view_weld_po);
+                tv_cdate = itemView.findViewById(R.id.tv_item_view_weld_comm_date);
+                tv_status = itemView.findViewById(R.id.tv_item_view_weld_status);
+                tv_sch_maint_date = itemView.findViewById(R.id.tv_item_view_weld_sch_maint_date);
+                tv_date = itemView.findViewById(R.id.tv_item_view_weld_date);
 
                 // The listener body is empty, so a tap is consumed with no effect.
                 itemView.setOnClickListener(new View.OnClickListener() {
