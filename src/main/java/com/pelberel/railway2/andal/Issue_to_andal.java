@@ -40,7 +40,6 @@ import com.pelberel.railway2.VolleyMultipartRequest;
 import com.pelberel.railway2.item_issue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -175,8 +174,6 @@ public class Issue_to_andal extends AppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
                 dsignuri = data.getData();
-                String selectedImagePath = dsignuri.toString();
-                selectedImagePath = new File(selectedImagePath).getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 // The upload file name is the current time in milliseconds plus ".jpg", for
                 // example "1700000000000.jpg". It is fixed when the image is picked, not when the
@@ -193,8 +190,6 @@ public class Issue_to_andal extends AppCompatActivity {
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             if (data != null) {
                 isignuri = data.getData();
-                String selectedImagePath = isignuri.toString();
-                selectedImagePath = new File(selectedImagePath).getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 sign_issue = String.valueOf(cal.getTimeInMillis() + ".jpg");
                 Log.d("ooooooo", sign_issue);
@@ -206,8 +201,6 @@ public class Issue_to_andal extends AppCompatActivity {
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
             if (data != null) {
                 rsignuri = data.getData();
-                String selectedImagePath = rsignuri.toString();
-                selectedImagePath = new File(selectedImagePath).getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 sign_receive = String.valueOf(cal.getTimeInMillis() + ".jpg");
                 Log.d("ooooooo", sign_receive);

@@ -74,8 +74,6 @@ public class View_issue_to_andal extends AppCompatActivity {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("message").equals("1")) {
                                 JSONArray plData = obj.getJSONArray("sales");
-                                ArrayList<item_view_issue> plList = new ArrayList<>();
-
                                 for (int i = 0; i < plData.length(); i++) {
                                     JSONObject object = plData.getJSONObject(i);
 

@@ -39,7 +39,6 @@ import com.pelberel.railway2.item_issue;
 import com.pelberel.railway2.andal.item_product;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -184,9 +183,6 @@ public class Issue_to_asansol extends AppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (null != data) {
                 dsignuri = data.getData();
-                String selectedImagePath = dsignuri.toString();
-                File imgFile = new File(selectedImagePath);
-                imgFile.getAbsolutePath();
                 // The upload file name is the current time in milliseconds plus ".jpg", such as
                 // "1700000000000.jpg". Two picks in the same millisecond would get the same name.
                 sign_demand = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".jpg");
@@ -201,9 +197,6 @@ public class Issue_to_asansol extends AppCompatActivity {
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             if (null != data) {
                 isignuri = data.getData();
-                String selectedImagePath = isignuri.toString();
-                File imgFile = new File(selectedImagePath);
-                imgFile.getAbsolutePath();
                 sign_issue = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".jpg");
                 Log.d("ooooooo", sign_issue);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -214,9 +207,6 @@ public class Issue_to_asansol extends AppCompatActivity {
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
             if (null != data) {
                 rsignuri = data.getData();
-                String selectedImagePath = rsignuri.toString();
-                File imgFile = new File(selectedImagePath);
-                imgFile.getAbsolutePath();
                 sign_receive = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".jpg");
                 Log.d("ooooooo", sign_receive);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -33,7 +33,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -258,10 +257,6 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
             po_pdf_uri = data.getData();
 
-            String uriString = po_pdf_uri.toString();
-            File file = new File(uriString);
-            String file_path = file.getAbsolutePath();
-
             // The server-side name is the current millisecond count plus ".pdf", so 123 ms gives
             // "123.pdf". The same string goes into the text field (for example "po_upload") and is
             // the file name of the matching part, which lets the two be paired.
@@ -280,10 +275,6 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
             brkdwn_uri = data.getData();
 
-            String uriString = brkdwn_uri.toString();
-            File file = new File(uriString);
-            String file_path = file.getAbsolutePath();
-
             brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", brkdwn_pdf);
 
@@ -297,10 +288,6 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
             work_order_uri = data.getData();
 
-            String uriString = work_order_uri.toString();
-            File file = new File(uriString);
-            String file_path = file.getAbsolutePath();
-
             work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", work_order_pdf);
 
@@ -312,10 +299,6 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
         } else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             sch_upload_uri = data.getData();
-
-            String uriString = sch_upload_uri.toString();
-            File file = new File(uriString);
-            String file_path = file.getAbsolutePath();
 
             sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", sch_pdf);

@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,8 +233,6 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             if (data != null) {
                 po_pdf_uri = data.getData();
 
-                String path = po_pdf_uri.toString();   // uri = any kind of uri
-                String imageName = new File(path).getAbsolutePath();
                 // The upload name is the current time in milliseconds plus ".pdf", for example
                 // 1234567890123.pdf. The picked file's own name is never sent. Picking again
                 // replaces both the URI and the name.
@@ -253,8 +250,6 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             if (data != null) {
                 brkdwn_uri = data.getData();
 
-                String path = brkdwn_uri.toString();   // uri = any kind of uri
-                String imageName = new File(path).getAbsolutePath();
                 brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                 Log.d("ooooooo", brkdwn_pdf);
 
@@ -268,8 +263,6 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             if (data != null) {
                 work_order_uri = data.getData();
 
-                String path = work_order_uri.toString();   // uri = any kind of uri
-                String imageName = new File(path).getAbsolutePath();
                 work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                 Log.d("ooooooo", work_order_pdf);
 
@@ -283,8 +276,6 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             if (data != null) {
                 sch_upload_uri = data.getData();
 
-                String path = sch_upload_uri.toString();   // uri = any kind of uri
-                String imageName = new File(path).getAbsolutePath();
                 sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                 Log.d("ooooooo", sch_pdf);
 

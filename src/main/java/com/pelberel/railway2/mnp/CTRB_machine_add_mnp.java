@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -232,9 +231,6 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         // A cancelled picker, with no RESULT_OK or no data, leaves any earlier choice in place.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             po_pdf_uri = data.getData();
-            String uriString = po_pdf_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             // The uploaded name is the current time in milliseconds plus ".pdf", so each pick gets
             // a fresh name. Picking again replaces both the Uri and the name.
             po_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
@@ -247,9 +243,6 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             }
         }else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             brkdwn_uri = data.getData();
-            String uriString = brkdwn_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
             Log.d("ooooooo", brkdwn_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -258,9 +251,6 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             }
         }else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             work_order_uri = data.getData();
-            String uriString = work_order_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
             Log.d("ooooooo", work_order_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -269,9 +259,6 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
             }
         }else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             sch_upload_uri = data.getData();
-            String uriString = sch_upload_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis()+".pdf");
             Log.d("ooooooo", sch_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

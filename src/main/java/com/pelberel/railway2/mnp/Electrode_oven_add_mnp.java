@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -264,10 +263,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
             //data.getData returns the content URI of the selected PDF
             po_pdf_uri = data.getData();
-            String s = po_pdf_uri.toString();
-            File file = new File(s);
 
-            String path = file.getAbsolutePath();
             Long time =  Calendar.getInstance().getTimeInMillis();
             // The uploaded name is the pick time in milliseconds plus ".pdf", for example
             // 1234567890123 gives "1234567890123.pdf". Only the URI is kept, and the bytes are
@@ -282,10 +278,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         }else if(requestCode == 101 && resultCode == RESULT_OK && null != data)
         {
             brkdwn_uri = data.getData();
-            String s = brkdwn_uri.toString();
-            File file = new File(s);
 
-            String path = file.getAbsolutePath();
             Long time =  Calendar.getInstance().getTimeInMillis();
             brkdwn_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", brkdwn_pdf);
@@ -297,10 +290,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         }else if(requestCode == 102 && resultCode == RESULT_OK && null != data)
         {
             work_order_uri = data.getData();
-            String s = work_order_uri.toString();
-            File file = new File(s);
 
-            String path = file.getAbsolutePath();
             Long time =  Calendar.getInstance().getTimeInMillis();
             work_order_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", work_order_pdf);
@@ -312,10 +302,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         }else if(requestCode == 103 && resultCode == RESULT_OK && null != data)
         {
             sch_upload_uri = data.getData();
-            String s = sch_upload_uri.toString();
-            File file = new File(s);
 
-            String path = file.getAbsolutePath();
             Long time =  Calendar.getInstance().getTimeInMillis();
             sch_pdf = String.valueOf(time+".pdf");
             Log.d("ooooooo", sch_pdf);

@@ -33,7 +33,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -256,9 +255,6 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
 
             po_pdf_uri = data.getData();
-            String uriString = po_pdf_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
 
 
             Calendar c = Calendar.getInstance();
@@ -277,9 +273,6 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
         } else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             brkdwn_uri = data.getData();
-            String uriString = brkdwn_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             Calendar c = Calendar.getInstance();
             long milisec = c.getTimeInMillis();
             brkdwn_pdf = String.valueOf(milisec + ".pdf");
@@ -291,9 +284,6 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
         } else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             work_order_uri = data.getData();
-            String uriString = work_order_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             Calendar c = Calendar.getInstance();
             long milisec = c.getTimeInMillis();
             work_order_pdf = String.valueOf(milisec + ".pdf");
@@ -305,9 +295,6 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
         } else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             sch_upload_uri = data.getData();
-            String uriString = sch_upload_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             Calendar c = Calendar.getInstance();
             long milisec = c.getTimeInMillis();
             sch_pdf = String.valueOf(milisec + ".pdf");

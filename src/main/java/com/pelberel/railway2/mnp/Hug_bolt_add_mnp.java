@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -246,9 +245,6 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         // schedule. A cancelled pick or missing data leaves the earlier choice in place.
         if (requestCode==100 && resultCode==RESULT_OK && data!=null){
             po_pdf_uri = data.getData();
-            String data_string = po_pdf_uri.toString();
-            File file_path = new File(data_string);
-            String path_name = file_path.getAbsolutePath();
             // The upload name is the pick time in milliseconds plus ".pdf", for example
             // 1234567890123.pdf. Picking again produces a new name. The assignment happens inside
             // the log call.
@@ -262,9 +258,6 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         }
         if (requestCode==101 && resultCode==RESULT_OK && data!=null){
             brkdwn_uri = data.getData();
-            String data_string = brkdwn_uri.toString();
-            File file_path = new File(data_string);
-            String path_name = file_path.getAbsolutePath();
             Log.d("ooooooo",brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis())+".pdf");
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 b_brkdwn_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));
@@ -273,9 +266,6 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         }
         if (requestCode==102 && resultCode==RESULT_OK && data!=null){
             work_order_uri = data.getData();
-            String data_string = work_order_uri.toString();
-            File file_path = new File(data_string);
-            String path_name = file_path.getAbsolutePath();
             Log.d("ooooooo",work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis())+".pdf");
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 b_work_details.setBackgroundTintList(getResources().getColorStateList(R.color.green));
@@ -284,9 +274,6 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         }
         if (requestCode==103 && resultCode==RESULT_OK && data!=null){
             sch_upload_uri = data.getData();
-            String data_string = sch_upload_uri.toString();
-            File file_path = new File(data_string);
-            String path_name = file_path.getAbsolutePath();
             Log.d("ooooooo",sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis())+".pdf");
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 b_sch_upload.setBackgroundTintList(getResources().getColorStateList(R.color.green));

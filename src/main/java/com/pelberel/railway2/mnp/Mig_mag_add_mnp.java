@@ -33,7 +33,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -239,9 +238,6 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
             po_pdf_uri = data.getData();
-            String uriString = po_pdf_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             // The upload name is the pick time in milliseconds plus ".pdf", for example
             // 1234567890123 + ".pdf" gives "1234567890123.pdf". The same name goes in the text
             // params and on the file part.
@@ -255,9 +251,6 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK && null != data) {
             brkdwn_uri = data.getData();
-            String uriString = brkdwn_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", brkdwn_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -266,9 +259,6 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK && null != data) {
             work_order_uri = data.getData();
-            String uriString = work_order_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", work_order_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -277,9 +267,6 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 103 && resultCode == RESULT_OK && null != data) {
             sch_upload_uri = data.getData();
-            String uriString = sch_upload_uri.toString();
-            File myFile = new File(uriString);
-            String path = myFile.getAbsolutePath();
             sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", sch_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

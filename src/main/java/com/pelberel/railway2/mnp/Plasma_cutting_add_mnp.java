@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -243,9 +242,6 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
                 if (data != null) {
                     po_pdf_uri = data.getData();
-                    String uriString = po_pdf_uri.toString();
-                    File myFile = new File(uriString);
-                    String path = myFile.getAbsolutePath();
                     // The concatenation happens before String.valueOf, so a clock reading of 1234
                     // ms yields "1234.pdf". The same name is sent as a text field in getParams and
                     // as the file name of the matching part in getByteData.
@@ -267,9 +263,6 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
                 if (data != null) {
                     brkdwn_uri = data.getData();
-                    String uriString = brkdwn_uri.toString();
-                    File myFile = new File(uriString);
-                    String path = myFile.getAbsolutePath();
                     brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                     Log.d("ooooooo", brkdwn_pdf);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -284,9 +277,6 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
                 if (data != null) {
                     work_order_uri = data.getData();
-                    String uriString = work_order_uri.toString();
-                    File myFile = new File(uriString);
-                    String path = myFile.getAbsolutePath();
                     work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                     Log.d("ooooooo", work_order_pdf);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -301,9 +291,6 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
 
                 if (data != null) {
                     sch_upload_uri = data.getData();
-                    String uriString = sch_upload_uri.toString();
-                    File myFile = new File(uriString);
-                    String path = myFile.getAbsolutePath();
                     sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
                     Log.d("ooooooo", sch_pdf);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

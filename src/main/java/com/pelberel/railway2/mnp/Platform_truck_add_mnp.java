@@ -35,7 +35,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,11 +233,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
                 //no data present
                 return;
             }
-            String path;
             po_pdf_uri = data.getData();
-            path = po_pdf_uri.toString();
-            File myFile = new File(path);
-            String displayName = myFile.getAbsolutePath();
             // The upload name is the current time in milliseconds plus ".pdf". For example,
             // 1234567890123 gives "1234567890123.pdf". The same string goes out as both a text
             // field and the file part's name, so the two always match for one pick.
@@ -255,11 +250,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
                 //no data present
                 return;
             }
-            String path;
             brkdwn_uri = data.getData();
-            path = brkdwn_uri.toString();
-            File myFile = new File(path);
-            String displayName = myFile.getAbsolutePath();
             brkdwn_pdf = String.valueOf((Calendar.getInstance().getTimeInMillis()) + ".pdf");
             Log.d("ooooooo", brkdwn_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -271,11 +262,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
                 //no data present
                 return;
             }
-            String path;
             work_order_uri = data.getData();
-            path = work_order_uri.toString();
-            File myFile = new File(path);
-            String displayName = myFile.getAbsolutePath();
             work_order_pdf = String.valueOf((Calendar.getInstance().getTimeInMillis()) + ".pdf");
             Log.d("ooooooo", work_order_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -287,11 +274,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
                 //no data present
                 return;
             }
-            String path;
             sch_upload_uri = data.getData();
-            path = sch_upload_uri.toString();
-            File myFile = new File(path);
-            String displayName = myFile.getAbsolutePath();
             sch_pdf = String.valueOf((Calendar.getInstance().getTimeInMillis()) + ".pdf");
             Log.d("ooooooo", sch_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -46,8 +46,6 @@ public class Product_mnp extends AppCompatActivity {
         setContentView(R.layout.activity_product_mnp);
 
 
-        type = "";
-
         Bundle extras = getIntent().getExtras();
         // The same value decides both the cast in the switch and the extra passed back in
         // onBackPressed.

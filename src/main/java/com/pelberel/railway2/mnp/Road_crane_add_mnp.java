@@ -35,7 +35,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -254,8 +253,6 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         // they were.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             po_pdf_uri = data.getData();
-            String filePath = po_pdf_uri.toString();
-            String filePathNoQueryEncoded = new File(filePath).getAbsolutePath();
 
             // The upload name is the pick time in epoch milliseconds. Concatenation runs before
             // String.valueOf, so a pick at 123456789 ms gives "123456789.pdf". The same name goes
@@ -272,8 +269,6 @@ public class Road_crane_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             brkdwn_uri = data.getData();
-            String filePath = brkdwn_uri.toString();
-            String filePathNoQueryEncoded = new File(filePath).getAbsolutePath();
 
             brkdwn_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
 
@@ -285,8 +280,6 @@ public class Road_crane_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             work_order_uri = data.getData();
-            String filePath = work_order_uri.toString();
-            String filePathNoQueryEncoded = new File(filePath).getAbsolutePath();
 
             work_order_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
 
@@ -298,8 +291,6 @@ public class Road_crane_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             sch_upload_uri = data.getData();
-            String filePath = sch_upload_uri.toString();
-            String filePathNoQueryEncoded = new File(filePath).getAbsolutePath();
 
             sch_pdf = String.valueOf(Calendar.getInstance().getTimeInMillis() + ".pdf");
 

@@ -168,8 +168,6 @@ public class Road_crane_view_mnp extends AppCompatActivity {
 
                                 JSONArray mainJArray = jsonObject.getJSONArray("air");
 
-                                final ArrayList<item_view_road> arrayList = new ArrayList<>();
-
                                 // Each getString throws JSONException if a key is missing. One bad
                                 // row stops the loop, keeps the rows already added, and skips the
                                 // view switch below.

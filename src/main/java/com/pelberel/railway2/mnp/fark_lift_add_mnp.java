@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -253,9 +252,6 @@ public class fark_lift_add_mnp extends AppCompatActivity {
         // breakdown, work order and schedule.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             po_pdf_uri = data.getData();
-            String uriString = po_pdf_uri.toString();
-            File myFile = new File(uriString);
-            String pdf_name = myFile.getAbsolutePath();
             // The upload name is the pick time in milliseconds plus ".pdf", such as a 13-digit
             // millisecond count followed by ".pdf". It is fixed when the file is picked, not at
             // upload, and picking again replaces both the URI and the name.
@@ -269,9 +265,6 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             brkdwn_uri = data.getData();
-            String uriString = brkdwn_uri.toString();
-            File myFile = new File(uriString);
-            String pdf_name = myFile.getAbsolutePath();
             brkdwn_pdf = (Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", brkdwn_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -280,9 +273,6 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             work_order_uri = data.getData();
-            String uriString = work_order_uri.toString();
-            File myFile = new File(uriString);
-            String pdf_name = myFile.getAbsolutePath();
             work_order_pdf = (Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", work_order_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -291,9 +281,6 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             }
         } else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             sch_upload_uri = data.getData();
-            String uriString = sch_upload_uri.toString();
-            File myFile = new File(uriString);
-            String pdf_name = myFile.getAbsolutePath();
             sch_pdf = (Calendar.getInstance().getTimeInMillis() + ".pdf");
             Log.d("ooooooo", sch_pdf);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

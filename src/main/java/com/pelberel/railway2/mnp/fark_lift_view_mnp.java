@@ -86,7 +86,6 @@ public class fark_lift_view_mnp extends AppCompatActivity {
                     // leaves the loading text on screen.
                     if (jsonObject.getString("message").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("fark");
-                        ArrayList<item_view_fark> item_view_farks = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             // Each key is read with getString, which throws if the key is missing.

@@ -34,7 +34,6 @@ import com.pelberel.railway2.R;
 import com.pelberel.railway2.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -254,9 +253,6 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         if (requestCode==100 && resultCode == RESULT_OK){
             if (data != null) {
                 po_pdf_uri= data.getData();
-                String path_buw = po_pdf_uri.toString();
-                File file = new File(path_buw);
-                String mfirst_img_path = file.getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 // The upload name comes from the current time, not from the picked file. For
                 // example, 1234567890123 ms becomes "1234567890123.pdf".
@@ -274,9 +270,6 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         } else if (requestCode==101 && resultCode == RESULT_OK) {
             if (data != null) {
                 brkdwn_uri= data.getData();
-                String path_buw = brkdwn_uri.toString();
-                File file = new File(path_buw);
-                String mfirst_img_path = file.getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 long gurudev_ji = cal.getTimeInMillis() ;
                 brkdwn_pdf= String.valueOf( gurudev_ji+".pdf");
@@ -289,9 +282,6 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         } else  if (requestCode == 102 && resultCode == RESULT_OK) {
             if (data != null) {
                 work_order_uri= data.getData();
-                String path_buw = work_order_uri.toString();
-                File file = new File(path_buw);
-                String mfirst_img_path = file.getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 long gurudev_ji = cal.getTimeInMillis() ;
                 work_order_pdf= String.valueOf(gurudev_ji+".pdf");
@@ -304,9 +294,6 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         } else if (requestCode==103 && resultCode == RESULT_OK){
             if (data != null) {
                 sch_upload_uri= data.getData();
-                String path_buw = sch_upload_uri.toString();
-                File file = new File(path_buw);
-                String mfirst_img_path = file.getAbsolutePath();
                 Calendar cal = Calendar.getInstance();
                 long gurudev_ji = cal.getTimeInMillis() ;
                 sch_pdf = String.valueOf( gurudev_ji+".pdf");

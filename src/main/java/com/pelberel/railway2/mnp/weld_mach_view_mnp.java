@@ -94,7 +94,6 @@ public class weld_mach_view_mnp extends AppCompatActivity {
                             // and leaves the screen on LOADING.
                             if (yy.getString("message").equals("1")) {
                                 JSONArray arr = yy.getJSONArray("weld");
-                                ArrayList<String> list = new ArrayList<>();
                                 for (int i = 0; i < arr.length(); i++) {
                                     // getString throws JSONException if a key is missing. One
                                     // incomplete record stops the loop, keeps the records already
