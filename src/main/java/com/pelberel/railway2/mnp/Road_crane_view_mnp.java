@@ -31,9 +31,9 @@ import org.json.JSONObject;
 public class Road_crane_view_mnp extends AppCompatActivity {
 
     TextView tv_no_data;
-    RecyclerView rv_sales_data;
+    RecyclerView rv_records;
 
-    ArrayList<item_view_road> sale_list;
+    ArrayList<item_view_road> record_list;
     Road_crane_view_mnp.CustomAdapter adapter;
 
     @Override
@@ -43,17 +43,17 @@ public class Road_crane_view_mnp extends AppCompatActivity {
 
         tv_no_data = findViewById(R.id.tv_view_road_no_data);
 
-        rv_sales_data = findViewById(R.id.rv_view_road);
+        rv_records = findViewById(R.id.rv_view_road);
 
         // Created before get_data() because the response handler appends straight into this list,
         // which the adapter reads.
-        sale_list = new ArrayList<item_view_road>();
+        record_list = new ArrayList<item_view_road>();
 
         // This "LOADING..." text stays on screen if the request fails, the message is not "1", or
         // parsing throws, because only the success path switches views.
         tv_no_data.setText("LOADING...");
         tv_no_data.setVisibility(View.VISIBLE);
-        rv_sales_data.setVisibility(View.GONE);
+        rv_records.setVisibility(View.GONE);
 
         // The request only starts here. Volley posts its response to the main thread, so it runs
         // after onCreate returns and after the adapter below is attached.
@@ -61,10 +61,10 @@ public class Road_crane_view_mnp extends AppCompatActivity {
 
         LinearLayoutManager linear_layout_manager = new LinearLayoutManager(this);
         linear_layout_manager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_sales_data.setLayoutManager(linear_layout_manager);
+        rv_records.setLayoutManager(linear_layout_manager);
 
         adapter = new Road_crane_view_mnp.CustomAdapter(this);
-        rv_sales_data.setAdapter(adapter);
+        rv_records.setAdapter(adapter);
 
     }
 
@@ -97,24 +97,24 @@ public class Road_crane_view_mnp extends AppCompatActivity {
         public void onBindViewHolder(final Road_crane_view_mnp.CustomAdapter.ViewHolder holder, final int position) {
 
             // The row's item is kept as the tag so a click handler can read it from the view.
-            holder.itemView.setTag(sale_list.get(position));
+            holder.itemView.setTag(record_list.get(position));
 
             // Only seven of the parsed fields are shown. The rest are carried in the item unused
             // here.
-            item_view_road po_sum = sale_list.get(position);
-            holder.tv_mac_id.setText(po_sum.machineid);
-            holder.tv_desc.setText(po_sum.description);
-            holder.tv_po.setText(po_sum.po);
-            holder.tv_cdate.setText(po_sum.cdate);
-            holder.tv_status.setText(po_sum.status);
-            holder.tv_sch_maint_date.setText(po_sum.sdate);
-            holder.tv_date.setText(po_sum.date);
+            item_view_road item = record_list.get(position);
+            holder.tv_mac_id.setText(item.machineid);
+            holder.tv_desc.setText(item.description);
+            holder.tv_po.setText(item.po);
+            holder.tv_cdate.setText(item.cdate);
+            holder.tv_status.setText(item.status);
+            holder.tv_sch_maint_date.setText(item.sdate);
+            holder.tv_date.setText(item.date);
 
         }
 
         @Override
         public int getItemCount() {
-            return sale_list.size();
+            return record_list.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -203,7 +203,7 @@ public class Road_crane_view_mnp extends AppCompatActivity {
                                     String codallife = jObject.getString("codallife");
                                     String sby = jObject.getString("sby");
 
-                                    item_view_road cs = new item_view_road(
+                                    item_view_road item = new item_view_road(
 
                                             id,
                                             machineid,
@@ -236,20 +236,20 @@ public class Road_crane_view_mnp extends AppCompatActivity {
                                     );
 
 
-                                    sale_list.add(cs);
+                                    record_list.add(item);
 
                                 }
 
 
                                 // An empty "air" array reaches here with nothing added and shows
                                 // the no-data message.
-                                if (sale_list.size() == 0) {
+                                if (record_list.size() == 0) {
                                     tv_no_data.setText("NO DATA FOUND!!!");
                                     tv_no_data.setVisibility(View.VISIBLE);
-                                    rv_sales_data.setVisibility(View.GONE);
+                                    rv_records.setVisibility(View.GONE);
                                 } else {
                                     tv_no_data.setVisibility(View.GONE);
-                                    rv_sales_data.setVisibility(View.VISIBLE);
+                                    rv_records.setVisibility(View.VISIBLE);
                                 }
 
 

@@ -35,32 +35,32 @@ import org.json.JSONObject;
 public class fark_lift_view_mnp extends AppCompatActivity {
 
     TextView tv_no_data;
-    RecyclerView rv_sales_data;
+    RecyclerView rv_records;
     CustomAdapter adapter;
-    ArrayList<item_view_fark> sale_list;
+    ArrayList<item_view_fark> record_list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fark_lift_view_mnp);
         tv_no_data=findViewById(R.id.tv_view_fark_no_data);
-        rv_sales_data=findViewById(R.id.rv_view_fark);
-        sale_list=new ArrayList<>();
+        rv_records=findViewById(R.id.rv_view_fark);
+        record_list=new ArrayList<>();
         // This placeholder stays up if the request fails, the message is not "1", or the JSON
         // cannot be parsed, because none of those paths change visibility.
         tv_no_data.setText("LOADING...");
         tv_no_data.setVisibility(View.VISIBLE);
-        rv_sales_data.setVisibility(View.GONE);
+        rv_records.setVisibility(View.GONE);
         // Volley delivers the response on the main thread after onCreate has returned. So the
-        // layout manager and adapter below are attached before sale_list is filled.
+        // layout manager and adapter below are attached before record_list is filled.
         get_data();
         // Create vertical linear layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_sales_data.setLayoutManager(linearLayoutManager);
+        rv_records.setLayoutManager(linearLayoutManager);
 
         adapter=new CustomAdapter(this);
-        rv_sales_data.setAdapter(adapter);
+        rv_records.setAdapter(adapter);
 
     }
 
@@ -90,7 +90,7 @@ public class fark_lift_view_mnp extends AppCompatActivity {
                             JSONObject object = jsonArray.getJSONObject(i);
                             // Each key is read with getString, which throws if the key is missing.
                             // One incomplete object ends the loop, leaving earlier rows in
-                            // sale_list but the screen still on "LOADING...".
+                            // record_list but the screen still on "LOADING...".
                             String id = object.getString("id");
                             String machineid = object.getString("machineid");
                             String description = object.getString("description");
@@ -126,17 +126,17 @@ public class fark_lift_view_mnp extends AppCompatActivity {
                                     scheduledes, scheduleimage, breakdown, breakd, breakimage, action, date, sdate, bdate,
                                     status, notworking, notworkingdate, underrepair, repairdetails, workorderdetails,
                                     pono, codallife,sby);
-                            // Rows go straight into sale_list, which getItemCount and
+                            // Rows go straight into record_list, which getItemCount and
                             // onBindViewHolder read.
-                            sale_list.add(item);
+                            record_list.add(item);
                         }
-                        if (sale_list.size() == 0) {
+                        if (record_list.size() == 0) {
                             tv_no_data.setText("NO DATA FOUND!!!");
                             tv_no_data.setVisibility(View.VISIBLE);
-                            rv_sales_data.setVisibility(View.GONE);
+                            rv_records.setVisibility(View.GONE);
                         } else {
                             tv_no_data.setVisibility(View.GONE);
-                            rv_sales_data.setVisibility(View.VISIBLE);
+                            rv_records.setVisibility(View.VISIBLE);
 
                         }
                     } else {
@@ -166,7 +166,7 @@ public class fark_lift_view_mnp extends AppCompatActivity {
         ApplicationController.getInstance().addToRequestQueue(stringRequest);
     }
     /**
-     * Reads sale_list directly from the enclosing activity rather than holding its own copy.
+     * Reads record_list directly from the enclosing activity rather than holding its own copy.
      */
     private class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder>
     {
@@ -224,8 +224,8 @@ public class fark_lift_view_mnp extends AppCompatActivity {
         public void onBindViewHolder(CustomAdapter.ViewHolder holder, final int position) {
 
             // Populate item with List data
-            holder.itemView.setTag(sale_list.get(position));
-            item_view_fark item = sale_list.get(position);
+            holder.itemView.setTag(record_list.get(position));
+            item_view_fark item = record_list.get(position);
 
             holder.tv_mac_id.setText(item.machineid);
             holder.tv_desc.setText(item.description);
@@ -241,7 +241,7 @@ public class fark_lift_view_mnp extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return sale_list.size();
+            return record_list.size();
         }
     }
 }

@@ -38,10 +38,10 @@ public class weld_mach_view_mnp extends AppCompatActivity {
     /**
      * The adapter reads this list directly, and only the response callback fills it.
      */
-    ArrayList<item_view_weld> sale_list;
+    ArrayList<item_view_weld> record_list;
     CustomAdapter adapter;
     TextView tv_no_data;
-    RecyclerView rv_sales_data;
+    RecyclerView rv_records;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,23 +49,23 @@ public class weld_mach_view_mnp extends AppCompatActivity {
         setContentView(R.layout.activity_weld_mach_view_mnp);
 
         tv_no_data = findViewById(R.id.tv_view_weld_no_data);
-        rv_sales_data = findViewById(R.id.rv_view_weld);
+        rv_records = findViewById(R.id.rv_view_weld);
 
         // Created before the request so the callback always appends to a non-null list. The
         // LOADING text stays visible until a successful response switches it.
-        sale_list = new ArrayList<item_view_weld>();
+        record_list = new ArrayList<item_view_weld>();
         tv_no_data.setText("LOADING...");
         tv_no_data.setVisibility(View.VISIBLE);
-        rv_sales_data.setVisibility(View.GONE);
+        rv_records.setVisibility(View.GONE);
         // This only queues the request. Volley posts the response to the main thread, so it runs
         // after onCreate returns, when the adapter below is already set.
         get_data();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_sales_data.setLayoutManager(layoutManager);
+        rv_records.setLayoutManager(layoutManager);
         adapter = new CustomAdapter(this);
-        rv_sales_data.setAdapter(adapter);
+        rv_records.setAdapter(adapter);
     }
 
     /**
@@ -89,41 +89,41 @@ public class weld_mach_view_mnp extends AppCompatActivity {
                     public void onResponse(String response) {
                         System.out.println(response);
                         try {
-                            JSONObject yy = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // Only message "1" counts as success. Any other value shows a toast
                             // and leaves the screen on LOADING.
-                            if (yy.getString("message").equals("1")) {
-                                JSONArray arr = yy.getJSONArray("weld");
+                            if (jsonObject.getString("message").equals("1")) {
+                                JSONArray arr = jsonObject.getJSONArray("weld");
                                 for (int i = 0; i < arr.length(); i++) {
                                     // getString throws JSONException if a key is missing. One
                                     // incomplete record stops the loop, keeps the records already
                                     // added, and skips the visibility switch below.
-                                    JSONObject obb = arr.getJSONObject(i);
-                                    String id = obb.getString("id");
-                                    String machineid = obb.getString("machineid");
-                                    String description = obb.getString("description");
-                                    String po = obb.getString("po");
-                                    String cdate = obb.getString("cdate");
-                                    String loaction = obb.getString("loaction");
-                                    String schedule = obb.getString("schedule");
-                                    String scheduledes = obb.getString("scheduledes");
-                                    String scheduleimage = obb.getString("scheduleimage");
-                                    String breakdown = obb.getString("breakdown");
-                                    String breakd = obb.getString("breakd");
-                                    String breakimage = obb.getString("breakimage");
-                                    String action = obb.getString("action");
-                                    String date = obb.getString("date");
-                                    String sdate = obb.getString("sdate");
-                                    String bdate = obb.getString("bdate");
-                                    String status = obb.getString("status");
-                                    String notworking = obb.getString("notworking");
-                                    String notworkingdate = obb.getString("notworkingdate");
-                                    String underrepair = obb.getString("underrepair");
-                                    String repairdetails = obb.getString("repairdetails");
-                                    String workorderdetails = obb.getString("workorderdetails");
-                                    String pono = obb.getString("pono");
-                                    String codallife = obb.getString("codallife");
-                                    String sby = obb.getString("sby");
+                                    JSONObject object = arr.getJSONObject(i);
+                                    String id = object.getString("id");
+                                    String machineid = object.getString("machineid");
+                                    String description = object.getString("description");
+                                    String po = object.getString("po");
+                                    String cdate = object.getString("cdate");
+                                    String loaction = object.getString("loaction");
+                                    String schedule = object.getString("schedule");
+                                    String scheduledes = object.getString("scheduledes");
+                                    String scheduleimage = object.getString("scheduleimage");
+                                    String breakdown = object.getString("breakdown");
+                                    String breakd = object.getString("breakd");
+                                    String breakimage = object.getString("breakimage");
+                                    String action = object.getString("action");
+                                    String date = object.getString("date");
+                                    String sdate = object.getString("sdate");
+                                    String bdate = object.getString("bdate");
+                                    String status = object.getString("status");
+                                    String notworking = object.getString("notworking");
+                                    String notworkingdate = object.getString("notworkingdate");
+                                    String underrepair = object.getString("underrepair");
+                                    String repairdetails = object.getString("repairdetails");
+                                    String workorderdetails = object.getString("workorderdetails");
+                                    String pono = object.getString("pono");
+                                    String codallife = object.getString("codallife");
+                                    String sby = object.getString("sby");
 
                                     // Argument order must match the item_view_weld constructor.
                                     // All arguments are Strings, so a swap still compiles.
@@ -131,20 +131,20 @@ public class weld_mach_view_mnp extends AppCompatActivity {
                                             schedule,scheduledes,scheduleimage,breakdown,breakd,breakimage,action,date,sdate,
                                             bdate,status,notworking,notworkingdate,underrepair,repairdetails,workorderdetails,
                                             pono,codallife,sby);
-                                    // sale_list is never cleared, so each run of get_data appends
+                                    // record_list is never cleared, so each run of get_data appends
                                     // to what is already there.
-                                    sale_list.add(item);
+                                    record_list.add(item);
 
                                 }
                                 // A successful reply with an empty "weld" array shows NO DATA
                                 // FOUND instead of an empty list.
-                                if (sale_list.size()==0){
+                                if (record_list.size()==0){
                                     tv_no_data.setText("NO DATA FOUND!!!");
                                     tv_no_data.setVisibility(View.VISIBLE);
-                                    rv_sales_data.setVisibility(View.GONE);
+                                    rv_records.setVisibility(View.GONE);
                                 } else {
                                     tv_no_data.setVisibility(View.GONE);
-                                    rv_sales_data.setVisibility(View.VISIBLE);
+                                    rv_records.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 Toast.makeText(weld_mach_view_mnp.this, "Product not fetched!!!", Toast.LENGTH_LONG).show();
@@ -189,24 +189,24 @@ public class weld_mach_view_mnp extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull CustomAdapter.ViewHolder holder, int position) {
             // The row's tag carries its item so a click handler can read it from the view.
-            holder.itemView.setTag(sale_list.get(position));
-            item_view_weld pp = sale_list.get(position);
+            holder.itemView.setTag(record_list.get(position));
+            item_view_weld item = record_list.get(position);
 
             // Only these seven fields are displayed; the rest of the record is carried but not
             // shown.
-            holder.tv_mac_id.setText(pp.machineid);
-            holder.tv_desc.setText(pp.description);
-            holder.tv_po.setText(pp.po);
-            holder.tv_cdate.setText(pp.cdate);
-            holder.tv_status.setText(pp.status);
-            holder.tv_sch_maint_date.setText(pp.sdate);
-            holder.tv_date.setText(pp.date);
+            holder.tv_mac_id.setText(item.machineid);
+            holder.tv_desc.setText(item.description);
+            holder.tv_po.setText(item.po);
+            holder.tv_cdate.setText(item.cdate);
+            holder.tv_status.setText(item.status);
+            holder.tv_sch_maint_date.setText(item.sdate);
+            holder.tv_date.setText(item.date);
         }
 
         @Override
         public int getItemCount() {
-            // The count tracks sale_list directly, with no separate copy.
-            return sale_list.size();
+            // The count tracks record_list directly, with no separate copy.
+            return record_list.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
