@@ -251,25 +251,25 @@ public class Issue_to_asansol extends AppCompatActivity {
                     break;
                 }
             }
-            item_product item2 = Const_asansol.product_list.get(j);
+            item_product product = Const_asansol.product_list.get(j);
             if (i != item_list.size() - 1) {
                 quant_list += item.quant + ",";
                 pl_list += item.name + ",";
                 // Opening stock is the product's closing stock. Closing stock is whatever
                 // rem_stock returns for this item's quantity.
-                open_list += item2.closing_stock + ",";
-                name_list += item2.name + ",";
-                close_list += item2.rem_stock(item.quant) + ",";
-                mc_list += item2.mc + ",";
-                unit_list += item2.unit + ",";
+                open_list += product.closing_stock + ",";
+                name_list += product.name + ",";
+                close_list += product.rem_stock(item.quant) + ",";
+                mc_list += product.mc + ",";
+                unit_list += product.unit + ",";
             } else {
                 quant_list += item.quant;
                 pl_list += item.name;
-                open_list += item2.closing_stock;
-                name_list += item2.name;
-                close_list += item2.rem_stock(item.quant);
-                mc_list += item2.mc;
-                unit_list += item2.unit;
+                open_list += product.closing_stock;
+                name_list += product.name;
+                close_list += product.rem_stock(item.quant);
+                mc_list += product.mc;
+                unit_list += product.unit;
             }
         }
     }
