@@ -610,7 +610,7 @@ public class Issue_to_andal extends AppCompatActivity {
         });
 
         actv_date = findViewById(R.id.actv_issue_andal_date);
-        final DatePickerDialog.OnDateSetListener date =
+        final DatePickerDialog.OnDateSetListener dateListener =
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -642,7 +642,7 @@ public class Issue_to_andal extends AppCompatActivity {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // The dialog opens at the values held in myCalendar, so it shows the last picked
                 // date, or today if nothing has been picked yet.
-                new DatePickerDialog(Issue_to_andal.this, date, myCalendar
+                new DatePickerDialog(Issue_to_andal.this, dateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -608,7 +608,7 @@ public class Issue_to_asansol extends AppCompatActivity {
             }
         });
         actv_date = findViewById(R.id.actv_issue_asansol_date);
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -640,7 +640,7 @@ public class Issue_to_asansol extends AppCompatActivity {
             public void onClick(View arg0) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Issue_to_asansol.this, date, myCalendar
+                new DatePickerDialog(Issue_to_asansol.this, dateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

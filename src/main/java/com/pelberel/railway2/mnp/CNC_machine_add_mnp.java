@@ -643,7 +643,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         actv_po=findViewById(R.id.actv_po_cnc_add_mnp);
         actv_codal=findViewById(R.id.actv_codal_cnc_add_mnp);
         actv_date_comm=findViewById(R.id.actv_comm_date_cnc_add_mnp);
-        final DatePickerDialog.OnDateSetListener date_comm_dt = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -668,7 +668,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(CNC_machine_add_mnp.this, date_comm_dt, myCalendar
+                new DatePickerDialog(CNC_machine_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -704,7 +704,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         });
 
         actv_sch_maint_date=findViewById(R.id.actv_maint_date_cnc_add_mnp);
-        final DatePickerDialog.OnDateSetListener sch_maint_date_dt = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -725,14 +725,14 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(CNC_machine_add_mnp.this, sch_maint_date_dt, myCalendar
+                new DatePickerDialog(CNC_machine_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         actv_brk_date=findViewById(R.id.actv_brk_date_cnc_add_mnp);
-        final DatePickerDialog.OnDateSetListener brk_date_dt = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -753,7 +753,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(CNC_machine_add_mnp.this, brk_date_dt, myCalendar
+                new DatePickerDialog(CNC_machine_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -765,7 +765,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
         actv_repair_detail=findViewById(R.id.actv_status_details_cnc_add_mnp);
         actv_status_date=findViewById(R.id.actv_status_date_cnc_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener status_date_dt = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -786,7 +786,7 @@ public class CNC_machine_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(CNC_machine_add_mnp.this, status_date_dt, myCalendar
+                new DatePickerDialog(CNC_machine_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -569,7 +569,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         actv_codal = findViewById(R.id.actv_codal_ctrb_add_mnp);
         actv_date_comm = findViewById(R.id.actv_comm_date_ctrb_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -592,7 +592,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                new DatePickerDialog(CTRB_machine_add_mnp.this, date, myCalendar
+                new DatePickerDialog(CTRB_machine_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -629,7 +629,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         });
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_ctrb_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener date2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -649,7 +649,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                new DatePickerDialog(CTRB_machine_add_mnp.this, date2, myCalendar
+                new DatePickerDialog(CTRB_machine_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -657,7 +657,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         });
         actv_brk_date = findViewById(R.id.actv_brk_date_ctrb_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener date4 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -677,7 +677,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                new DatePickerDialog(CTRB_machine_add_mnp.this, date4, myCalendar
+                new DatePickerDialog(CTRB_machine_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -689,7 +689,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
         actv_repair_detail = findViewById(R.id.actv_status_details_ctrb_add_mnp);
         actv_status_date = findViewById(R.id.actv_status_date_ctrb_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener date3 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -709,7 +709,7 @@ public class CTRB_machine_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                new DatePickerDialog(CTRB_machine_add_mnp.this, date3, myCalendar
+                new DatePickerDialog(CTRB_machine_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 

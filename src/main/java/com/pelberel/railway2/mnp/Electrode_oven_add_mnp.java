@@ -686,7 +686,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         actv_codal = findViewById(R.id.actv_codal_electrode_add_mnp);
 
         actv_date_comm = findViewById(R.id.actv_comm_date_electrode_add_mnp);
-        final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -713,7 +713,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Electrode_oven_add_mnp.this, date1, myCalendar
+                new DatePickerDialog(Electrode_oven_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -756,7 +756,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         });
 
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_electrode_add_mnp);
-        final DatePickerDialog.OnDateSetListener date2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -778,14 +778,14 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Electrode_oven_add_mnp.this, date2, myCalendar
+                new DatePickerDialog(Electrode_oven_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         actv_brk_date = findViewById(R.id.actv_brk_date_electrode_add_mnp);
-        final DatePickerDialog.OnDateSetListener date5 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -807,7 +807,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Electrode_oven_add_mnp.this, date5, myCalendar
+                new DatePickerDialog(Electrode_oven_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -818,7 +818,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         actv_repair_detail = findViewById(R.id.actv_status_details_electrode_add_mnp);
 
         actv_status_date = findViewById(R.id.actv_status_date_electrode_add_mnp);
-        final DatePickerDialog.OnDateSetListener date6 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -840,7 +840,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Electrode_oven_add_mnp.this, date6, myCalendar
+                new DatePickerDialog(Electrode_oven_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

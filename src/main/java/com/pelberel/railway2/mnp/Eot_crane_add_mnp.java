@@ -680,7 +680,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
         actv_date_comm = findViewById(R.id.actv_comm_date_eot_add_mnp);
 
 
-        DatePickerDialog.OnDateSetListener commDate = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -704,7 +704,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Eot_crane_add_mnp.this, commDate, myCalendar
+                new DatePickerDialog(Eot_crane_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -746,7 +746,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
 
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_eot_add_mnp);
-        DatePickerDialog.OnDateSetListener sch_maint_date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -768,14 +768,14 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Eot_crane_add_mnp.this, sch_maint_date, myCalendar
+                new DatePickerDialog(Eot_crane_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         actv_brk_date = findViewById(R.id.actv_brk_date_eot_add_mnp);
-        DatePickerDialog.OnDateSetListener brk_date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -797,7 +797,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Eot_crane_add_mnp.this, brk_date, myCalendar
+                new DatePickerDialog(Eot_crane_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -811,7 +811,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
         actv_repair_detail = findViewById(R.id.actv_status_details_eot_add_mnp);
 
         actv_status_date = findViewById(R.id.actv_status_date_eot_add_mnp);
-        DatePickerDialog.OnDateSetListener status_date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -833,7 +833,7 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Eot_crane_add_mnp.this, status_date, myCalendar
+                new DatePickerDialog(Eot_crane_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

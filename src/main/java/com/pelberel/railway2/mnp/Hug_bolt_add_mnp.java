@@ -623,7 +623,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         actv_date_comm=findViewById(R.id.actv_comm_date_hug_add_mnp);
         // The picker month is zero-based, like Calendar.MONTH, so index 2 becomes "03" in the
         // text. Locale.US keeps the yyyy-MM-dd digits ASCII regardless of device locale.
-        final DatePickerDialog.OnDateSetListener date =new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                 myCalendar.set(Calendar.YEAR, i);
@@ -643,7 +643,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
-                new DatePickerDialog(Hug_bolt_add_mnp.this,date,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(Hug_bolt_add_mnp.this,commDateListener,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -682,7 +682,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         });
 
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_hug_add_mnp);
-        final DatePickerDialog.OnDateSetListener date2 =new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                 myCalendar.set(Calendar.YEAR, i);
@@ -702,12 +702,12 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
-                new DatePickerDialog(Hug_bolt_add_mnp.this,date2,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(Hug_bolt_add_mnp.this,schMaintDateListener,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         actv_brk_date = findViewById(R.id.actv_brk_date_hug_add_mnp);
-        final DatePickerDialog.OnDateSetListener date4 =new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datepicker, int i, int i1, int i2) {
                 myCalendar.set(Calendar.YEAR, i);
@@ -725,7 +725,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Hug_bolt_add_mnp.this,date4,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(Hug_bolt_add_mnp.this,brkDateListener,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -735,7 +735,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
 
         /*      Status Fields       */
         actv_status_date = findViewById(R.id.actv_status_date_hug_add_mnp);
-        final DatePickerDialog.OnDateSetListener date3 =new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datepicker, int i, int i1, int i2) {
                 myCalendar.set(Calendar.YEAR, i);
@@ -753,7 +753,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Hug_bolt_add_mnp.this,date3,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(Hug_bolt_add_mnp.this,statusDateListener,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         cb_work = findViewById(R.id.cb_status_work_hug_add_mnp);

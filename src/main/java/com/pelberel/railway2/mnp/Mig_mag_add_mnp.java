@@ -610,10 +610,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         actv_po = findViewById(R.id.actv_po_mig_add_mnp);
         actv_codal = findViewById(R.id.actv_codal_mig_add_mnp);
         actv_date_comm = findViewById(R.id.actv_comm_date_mig_add_mnp);
-        // This listener is named date_comm, so inside initialize() it hides the String field of
-        // the same name. The field is set above through its own name, before this point; the later
-        // listeners sch_maint_date and brk_date hide their fields in the same way.
-        final DatePickerDialog.OnDateSetListener date_comm = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -638,7 +635,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
                 // next.
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Mig_mag_add_mnp.this, date_comm, myCalendar
+                new DatePickerDialog(Mig_mag_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -674,7 +671,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             }
         });
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_mig_add_mnp);
-        final DatePickerDialog.OnDateSetListener sch_maint_date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -692,13 +689,13 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Mig_mag_add_mnp.this, sch_maint_date, myCalendar
+                new DatePickerDialog(Mig_mag_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         actv_brk_date = findViewById(R.id.actv_brk_date_mig_add_mnp);
-        final DatePickerDialog.OnDateSetListener brk_date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -716,7 +713,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Mig_mag_add_mnp.this, brk_date, myCalendar
+                new DatePickerDialog(Mig_mag_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -725,7 +722,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
         actv_action = findViewById(R.id.actv_action_mig_add_mnp);
         actv_repair_detail = findViewById(R.id.actv_status_details_mig_add_mnp);
         actv_status_date = findViewById(R.id.actv_status_date_mig_add_mnp);
-        final DatePickerDialog.OnDateSetListener status_date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -743,7 +740,7 @@ public class Mig_mag_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Mig_mag_add_mnp.this, status_date, myCalendar
+                new DatePickerDialog(Mig_mag_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

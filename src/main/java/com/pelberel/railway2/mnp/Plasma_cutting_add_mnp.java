@@ -656,9 +656,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
         actv_po = findViewById(R.id.actv_po_plasma_add_mnp);
         actv_codal = findViewById(R.id.actv_codal_plasma_add_mnp);
         actv_date_comm = findViewById(R.id.actv_comm_date_plasma_add_mnp);
-        // Inside initialize, the locals date_comm and brk_date shadow the String fields of the
-        // same names. The click handlers below use the listeners, not the fields.
-        final DatePickerDialog.OnDateSetListener date_comm = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -681,7 +679,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Plasma_cutting_add_mnp.this, date_comm, myCalendar
+                new DatePickerDialog(Plasma_cutting_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -717,7 +715,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             }
         });
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_plasma_add_mnp);
-        final DatePickerDialog.OnDateSetListener sch_date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -736,13 +734,13 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Plasma_cutting_add_mnp.this, sch_date, myCalendar
+                new DatePickerDialog(Plasma_cutting_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         actv_brk_date = findViewById(R.id.actv_brk_date_plasma_add_mnp);
-        final DatePickerDialog.OnDateSetListener brk_date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -761,7 +759,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Plasma_cutting_add_mnp.this, brk_date, myCalendar
+                new DatePickerDialog(Plasma_cutting_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -770,7 +768,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
         actv_action = findViewById(R.id.actv_action_plasma_add_mnp);
         actv_repair_detail = findViewById(R.id.actv_status_details_plasma_add_mnp);
         actv_status_date = findViewById(R.id.actv_status_date_plasma_add_mnp);
-        final DatePickerDialog.OnDateSetListener status_date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -789,7 +787,7 @@ public class Plasma_cutting_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Plasma_cutting_add_mnp.this, status_date, myCalendar
+                new DatePickerDialog(Plasma_cutting_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -626,7 +626,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         // All four date pickers share myCalendar, so each dialog opens on the last date picked in
         // any of them. Month indexes are zero-based on both sides. For example, day 7 with
         // monthOfYear 2 is shown as "yyyy-03-07".
-        DatePickerDialog.OnDateSetListener dateComm = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -648,7 +648,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Platform_truck_add_mnp.this, dateComm, myCalendar
+                new DatePickerDialog(Platform_truck_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -683,7 +683,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         });
 
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_platform_add_mnp);
-        DatePickerDialog.OnDateSetListener dateSchMaint = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -703,14 +703,14 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Platform_truck_add_mnp.this, dateSchMaint, myCalendar
+                new DatePickerDialog(Platform_truck_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         actv_brk_date = findViewById(R.id.actv_brk_date_platform_add_mnp);
-        DatePickerDialog.OnDateSetListener dateBrk = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -730,7 +730,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Platform_truck_add_mnp.this, dateBrk, myCalendar
+                new DatePickerDialog(Platform_truck_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -740,7 +740,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         actv_action = findViewById(R.id.actv_action_platform_add_mnp);
         actv_repair_detail = findViewById(R.id.actv_status_details_platform_add_mnp);
         actv_status_date = findViewById(R.id.actv_status_date_platform_add_mnp);
-        DatePickerDialog.OnDateSetListener dateStatus = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -760,7 +760,7 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Platform_truck_add_mnp.this, dateStatus, myCalendar
+                new DatePickerDialog(Platform_truck_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -652,9 +652,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         actv_codal = findViewById(R.id.actv_codal_road_add_mnp);
 
         actv_date_comm = findViewById(R.id.actv_comm_date_road_add_mnp);
-        // This local listener shadows the String field date_comm inside initialize, so date_comm
-        // in the click handler below refers to the listener.
-        final DatePickerDialog.OnDateSetListener date_comm = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -680,7 +678,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //hides keyboard
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Road_crane_add_mnp.this, date_comm, myCalendar
+                new DatePickerDialog(Road_crane_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -722,7 +720,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         });
 
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_road_add_mnp);
-        final DatePickerDialog.OnDateSetListener schDate = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -745,14 +743,14 @@ public class Road_crane_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //hides keyboard
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Road_crane_add_mnp.this, schDate, myCalendar
+                new DatePickerDialog(Road_crane_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         actv_brk_date = findViewById(R.id.actv_brk_date_road_add_mnp);
-        final DatePickerDialog.OnDateSetListener brkDate = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -775,7 +773,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //hides keyboard
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Road_crane_add_mnp.this, brkDate, myCalendar
+                new DatePickerDialog(Road_crane_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -786,7 +784,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
         actv_repair_detail = findViewById(R.id.actv_status_details_road_add_mnp);
 
         actv_status_date = findViewById(R.id.actv_status_date_road_add_mnp);
-        final DatePickerDialog.OnDateSetListener statusDate = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -809,7 +807,7 @@ public class Road_crane_add_mnp extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //hides keyboard
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(Road_crane_add_mnp.this, statusDate, myCalendar
+                new DatePickerDialog(Road_crane_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

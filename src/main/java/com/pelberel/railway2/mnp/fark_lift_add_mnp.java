@@ -595,8 +595,8 @@ public class fark_lift_add_mnp extends AppCompatActivity {
         actv_po = findViewById(R.id.actv_po_fark_add_mnp);
         actv_codal = findViewById(R.id.actv_codal_fark_add_mnp);
         actv_date_comm = findViewById(R.id.actv_comm_date_fark_add_mnp);
-        final DatePickerDialog.OnDateSetListener date;
-        date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener;
+        commDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -618,7 +618,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(fark_lift_add_mnp.this, date, myCalendar
+                new DatePickerDialog(fark_lift_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -654,8 +654,8 @@ public class fark_lift_add_mnp extends AppCompatActivity {
         });
 
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_fark_add_mnp);
-        final DatePickerDialog.OnDateSetListener date2;
-        date2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener;
+        schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -674,7 +674,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(fark_lift_add_mnp.this, date2, myCalendar
+                new DatePickerDialog(fark_lift_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -682,8 +682,8 @@ public class fark_lift_add_mnp extends AppCompatActivity {
 
         actv_brk_date = findViewById(R.id.actv_brk_date_fark_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener date4;
-        date4 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener;
+        brkDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -702,7 +702,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(fark_lift_add_mnp.this, date4, myCalendar
+                new DatePickerDialog(fark_lift_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -713,8 +713,8 @@ public class fark_lift_add_mnp extends AppCompatActivity {
         actv_repair_detail = findViewById(R.id.actv_status_details_fark_add_mnp);
         actv_status_date = findViewById(R.id.actv_status_date_fark_add_mnp);
 
-        final DatePickerDialog.OnDateSetListener date3;
-        date3 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener;
+        statusDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -733,7 +733,7 @@ public class fark_lift_add_mnp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(fark_lift_add_mnp.this, date3, myCalendar
+                new DatePickerDialog(fark_lift_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -575,7 +575,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         actv_po = findViewById(R.id.actv_po_weld_add_mnp);
         actv_codal = findViewById(R.id.actv_codal_weld_add_mnp);
         actv_date_comm = findViewById(R.id.actv_comm_date_weld_add_mnp);
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener commDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -597,7 +597,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(weld_mach_add_mnp.this, date, myCalendar
+                new DatePickerDialog(weld_mach_add_mnp.this, commDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -631,7 +631,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
             }
         });
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_weld_add_mnp);
-        final DatePickerDialog.OnDateSetListener date2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener schMaintDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -649,13 +649,13 @@ public class weld_mach_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(weld_mach_add_mnp.this, date2, myCalendar
+                new DatePickerDialog(weld_mach_add_mnp.this, schMaintDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         actv_brk_date = findViewById(R.id.actv_brk_date_weld_add_mnp);
-        final DatePickerDialog.OnDateSetListener date4 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener brkDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -673,7 +673,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(weld_mach_add_mnp.this, date4, myCalendar
+                new DatePickerDialog(weld_mach_add_mnp.this, brkDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -682,7 +682,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
         actv_action = findViewById(R.id.actv_action_weld_add_mnp);
         actv_repair_detail = findViewById(R.id.actv_status_details_weld_add_mnp);
         actv_status_date = findViewById(R.id.actv_status_date_weld_add_mnp);
-        final DatePickerDialog.OnDateSetListener date3 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener statusDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -699,7 +699,7 @@ public class weld_mach_add_mnp extends AppCompatActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                new DatePickerDialog(weld_mach_add_mnp.this, date3, myCalendar
+                new DatePickerDialog(weld_mach_add_mnp.this, statusDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
