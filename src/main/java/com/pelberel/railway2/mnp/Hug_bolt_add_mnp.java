@@ -625,10 +625,10 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         // text. Locale.US keeps the yyyy-MM-dd digits ASCII regardless of device locale.
         final DatePickerDialog.OnDateSetListener commDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                myCalendar.set(Calendar.YEAR, i);
-                myCalendar.set(Calendar.MONTH, i1);
-                myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 String myformat="yyyy-MM-dd";
                 SimpleDateFormat sdf=new SimpleDateFormat(myformat, Locale.US);
                 actv_date_comm.setText(sdf.format(myCalendar.getTime()));
@@ -684,10 +684,10 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         actv_sch_maint_date = findViewById(R.id.actv_maint_date_hug_add_mnp);
         final DatePickerDialog.OnDateSetListener schMaintDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                myCalendar.set(Calendar.YEAR, i);
-                myCalendar.set(Calendar.MONTH, i1);
-                myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 String myformat="yyyy-MM-dd";
                 SimpleDateFormat sdf=new SimpleDateFormat(myformat, Locale.US);
                 actv_sch_maint_date.setText(sdf.format(myCalendar.getTime()));
@@ -709,10 +709,10 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         actv_brk_date = findViewById(R.id.actv_brk_date_hug_add_mnp);
         final DatePickerDialog.OnDateSetListener brkDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datepicker, int i, int i1, int i2) {
-                myCalendar.set(Calendar.YEAR, i);
-                myCalendar.set(Calendar.MONTH, i1);
-                myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 String myformat="yyyy-MM-dd";
                 SimpleDateFormat sdf=new SimpleDateFormat(myformat, Locale.US);
                 actv_brk_date.setText(sdf.format(myCalendar.getTime()));
@@ -737,10 +737,10 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
         actv_status_date = findViewById(R.id.actv_status_date_hug_add_mnp);
         final DatePickerDialog.OnDateSetListener statusDateListener =new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datepicker, int i, int i1, int i2) {
-                myCalendar.set(Calendar.YEAR, i);
-                myCalendar.set(Calendar.MONTH, i1);
-                myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 String myformat="yyyy-MM-dd";
                 SimpleDateFormat sdf=new SimpleDateFormat(myformat, Locale.US);
                 actv_status_date.setText(sdf.format(myCalendar.getTime()));
