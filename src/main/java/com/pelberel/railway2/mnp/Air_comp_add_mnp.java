@@ -329,7 +329,7 @@ public class Air_comp_add_mnp extends AppCompatActivity {
         // These are only placeholders. Each one is replaced by the file's full contents when its
         // Uri is set, and getByteData() attaches a part only when the Uri is non-null.
         byte[] po_inputData = new byte[1024];
-        byte[] mnp_inputData = new byte[1024];
+        byte[] brk_inputData = new byte[1024];
         byte[] work_inputData = new byte[1024];
         byte[] sch_inputData = new byte[1024];
 
@@ -344,7 +344,7 @@ public class Air_comp_add_mnp extends AppCompatActivity {
 
             if (brkdwn_uri != null) {
                 InputStream Stream = getContentResolver().openInputStream(brkdwn_uri);
-                mnp_inputData = getBytes(Stream);
+                brk_inputData = getBytes(Stream);
             }
 
             if (work_order_uri != null) {
@@ -359,7 +359,7 @@ public class Air_comp_add_mnp extends AppCompatActivity {
             // The anonymous request subclass can only capture effectively final locals, so the
             // possibly reassigned arrays are copied into final ones here.
             final byte[] final_inputDatapo = po_inputData;
-            final byte[] final_inputDatabrk = mnp_inputData;
+            final byte[] final_inputDatabrk = brk_inputData;
             final byte[] final_inputDatawork = work_inputData;
             final byte[] final_inputDatasch = sch_inputData;
 

@@ -330,7 +330,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
 
         // These 1 KB arrays are only placeholders. getByteData attaches a file part only when its
         // URI is non-null, so an unpicked document never sends these empty bytes.
-        byte[] inputData = new byte[1024];
+        byte[] inputDatapo = new byte[1024];
         byte[] inputDatabrk = new byte[1024];
         byte[] inputDatawork = new byte[1024];
         byte[] inputDatasch = new byte[1024];
@@ -338,7 +338,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
         try {
             if(po_pdf_uri!=null){
                 InputStream iStream = getContentResolver().openInputStream(po_pdf_uri);
-                inputData = getBytes(iStream);
+                inputDatapo = getBytes(iStream);
             }
             if(brkdwn_uri != null)
             {
@@ -357,7 +357,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
             }
             // Anonymous request callbacks can only read final locals, so each buffer is copied
             // into a final reference after the optional reads above.
-            final byte[] finalInputData = inputData;
+            final byte[] finalInputDatapo = inputDatapo;
             final byte[] finalInputDatabrk = inputDatabrk;
             final byte[] finalInputDatawork = inputDatawork;
             final byte[] finalInputDatasch = inputDatasch;
@@ -447,7 +447,7 @@ public class Electrode_oven_add_mnp extends AppCompatActivity {
                     // names.
                     Map<String, DataPart> params = new HashMap<>();
                     if (po_pdf_uri != null) {
-                        params.put("po_pdf", new DataPart(po_pdf, finalInputData));
+                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo));
                     }
                     if (brkdwn_uri != null) {
                         params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk));

@@ -321,10 +321,10 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
 
         // These 1024-byte arrays are used only when no file was picked for a slot. getByteData
         // applies the same null-Uri test, so they are never attached to the request.
-        byte[] inputData = new byte[1024];
-        byte[] inputData2 = new byte[1024];
-        byte[] inputData3 = new byte[1024];
-        byte[] inputData4 = new byte[1024];
+        byte[] inputDatapo = new byte[1024];
+        byte[] inputDatabrk = new byte[1024];
+        byte[] inputDatawork = new byte[1024];
+        byte[] inputDatasch = new byte[1024];
 
         try {
 
@@ -332,10 +332,10 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
             // locals are effectively final so the anonymous request class can capture them. An
             // IOException from any one file skips the rest of the try block, and no request is
             // queued.
-            byte[] finalInputData = po_pdf_uri != null ? getBytes(getContentResolver().openInputStream(po_pdf_uri)) : inputData;
-            byte[] finalInputData2 = brkdwn_uri != null ? getBytes(getContentResolver().openInputStream(brkdwn_uri)) : inputData2;
-            byte[] finalInputData3 = work_order_uri != null ? getBytes(getContentResolver().openInputStream(work_order_uri)) : inputData3;
-            byte[] finalInputData4 = sch_upload_uri != null ? getBytes(getContentResolver().openInputStream(sch_upload_uri)) : inputData4;
+            byte[] finalInputDatapo = po_pdf_uri != null ? getBytes(getContentResolver().openInputStream(po_pdf_uri)) : inputDatapo;
+            byte[] finalInputDatabrk = brkdwn_uri != null ? getBytes(getContentResolver().openInputStream(brkdwn_uri)) : inputDatabrk;
+            byte[] finalInputDatawork = work_order_uri != null ? getBytes(getContentResolver().openInputStream(work_order_uri)) : inputDatawork;
+            byte[] finalInputDatasch = sch_upload_uri != null ? getBytes(getContentResolver().openInputStream(sch_upload_uri)) : inputDatasch;
 
             String url = Const_mnp.api_url + "save_eot_add.php";
             System.out.println(url);
@@ -429,21 +429,21 @@ public class Eot_crane_add_mnp extends AppCompatActivity {
                 protected Map<String, DataPart> getByteData() {
                     Map<String, DataPart> params = new HashMap<>();
                     if (po_pdf_uri != null) {
-                        params.put("po_pdf", new DataPart(po_pdf, finalInputData));
+                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo));
                     }
 
                     if (brkdwn_uri != null) {
-                        params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputData2));
+                        params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk));
 
                     }
 
                     if (work_order_uri != null) {
-                        params.put("work_pdf", new DataPart(work_order_pdf, finalInputData3));
+                        params.put("work_pdf", new DataPart(work_order_pdf, finalInputDatawork));
 
                     }
 
                     if (sch_upload_uri != null) {
-                        params.put("sch_pdf", new DataPart(sch_pdf, finalInputData4));
+                        params.put("sch_pdf", new DataPart(sch_pdf, finalInputDatasch));
 
                     }
 

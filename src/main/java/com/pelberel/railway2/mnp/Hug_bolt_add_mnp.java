@@ -323,7 +323,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
             }
             // Final copies let the anonymous request capture the file bytes. The bytes are fixed
             // here, but the text values in getParams are read later, when Volley builds the body.
-            final byte[] finalInputData = input_data_po;
+            final byte[] finalInputDatapo = input_data_po;
             final byte[] finalInputDatabrk = input_data_brk;
             final byte[] finalInputDatawork = input_data_work;
             final byte[] finalInputDatasch = input_data_sch;
@@ -401,7 +401,7 @@ public class Hug_bolt_add_mnp extends AppCompatActivity {
                     if (po_pdf_uri!=null) {
                         // The part's file name is the same timestamp name sent as the "po_upload"
                         // text value, so the text field and the file carry matching names.
-                        params.put("po_pdf", new DataPart(po_pdf, finalInputData));
+                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo));
                     }
                     if (brkdwn_uri!=null) {
                         params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk));
