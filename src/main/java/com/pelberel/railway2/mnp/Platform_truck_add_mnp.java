@@ -293,40 +293,40 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
         pd.show();
         // The 1024-byte defaults are never uploaded. getByteData adds a part only when its Uri is
         // non-null, and in that case the array has already been replaced with the file's contents.
-        byte[] finalInputDatapo = new byte[1024], finalInputDatabrk = new byte[1024],
-                finalInputDatawork = new byte[1024], finalInputDatasch = new byte[1024];
+        byte[] inputDatapo = new byte[1024], inputDatabrk = new byte[1024],
+                inputDatawork = new byte[1024], inputDatasch = new byte[1024];
         // Every chosen file is read fully into memory before the request is built. If a Uri cannot
         // be opened, the request is never queued, the dialog closes and the user is told.
         try {
             if (po_pdf_uri != null) {
                 InputStream inputStream;
                 inputStream = getContentResolver().openInputStream(po_pdf_uri);
-                finalInputDatapo = getBytes(inputStream);
+                inputDatapo = getBytes(inputStream);
             }
 
             if (brkdwn_uri != null) {
                 InputStream inputStream;
                 inputStream = getContentResolver().openInputStream(brkdwn_uri);
-                finalInputDatabrk = getBytes(inputStream);
+                inputDatabrk = getBytes(inputStream);
             }
 
             if (work_order_uri != null) {
                 InputStream inputStream;
                 inputStream = getContentResolver().openInputStream(work_order_uri);
-                finalInputDatawork = getBytes(inputStream);
+                inputDatawork = getBytes(inputStream);
             }
             if (sch_upload_uri != null) {
                 InputStream inputStream;
                 inputStream = getContentResolver().openInputStream(sch_upload_uri);
-                finalInputDatasch = getBytes(inputStream);
+                inputDatasch = getBytes(inputStream);
             }
 
             // Java requires captured locals to be effectively final, so these copies let the
             // anonymous request subclass read the file bytes.
-            final byte[] finalInputDatapo1 = finalInputDatapo;
-            final byte[] finalInputDatabrk1 = finalInputDatabrk;
-            final byte[] finalInputDatawork1 = finalInputDatawork;
-            final byte[] finalInputDatasch1 = finalInputDatasch;
+            final byte[] finalInputDatapo = inputDatapo;
+            final byte[] finalInputDatabrk = inputDatabrk;
+            final byte[] finalInputDatawork = inputDatawork;
+            final byte[] finalInputDatasch = inputDatasch;
             String Url = Const_mnp.api_url + "save_platform_add.php";
             System.out.println(Url);
             VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, Url,
@@ -402,16 +402,16 @@ public class Platform_truck_add_mnp extends AppCompatActivity {
                     // Each file part is attached only when its file was picked. The field names
                     // differ from the text params that carry the same file names.
                     if (po_pdf_uri != null) {
-                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo1));
+                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo));
                     }
                     if (brkdwn_uri != null) {
-                        params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk1));
+                        params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk));
                     }
                     if (work_order_uri != null) {
-                        params.put("work_pdf", new DataPart(work_order_pdf, finalInputDatawork1));
+                        params.put("work_pdf", new DataPart(work_order_pdf, finalInputDatawork));
                     }
                     if (sch_upload_uri != null) {
-                        params.put("sch_pdf", new DataPart(sch_pdf, finalInputDatasch1));
+                        params.put("sch_pdf", new DataPart(sch_pdf, finalInputDatasch));
                     }
                     return params;
                 }

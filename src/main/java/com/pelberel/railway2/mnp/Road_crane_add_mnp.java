@@ -314,26 +314,26 @@ public class Road_crane_add_mnp extends AppCompatActivity {
 
         // These 1 KB defaults are replaced only when a URI is set. getByteData attaches a part
         // only for a non-null URI, so a default buffer is never sent.
-        byte[] finalInputDatabrk = new byte[1024];
-        byte[] finalInputDatawork = new byte[1024];
-        byte[] finalInputDatapo = new byte[1024];
-        byte[] finalInputDatasch = new byte[1024];
+        byte[] inputDatabrk = new byte[1024];
+        byte[] inputDatawork = new byte[1024];
+        byte[] inputDatapo = new byte[1024];
+        byte[] inputDatasch = new byte[1024];
 
         // If opening or reading any chosen file throws, no request is queued, the dialog closes and
         // the user is told.
         try {
 
             if (po_pdf_uri != null) {
-                finalInputDatapo = getBytes(getContentResolver().openInputStream(po_pdf_uri));
+                inputDatapo = getBytes(getContentResolver().openInputStream(po_pdf_uri));
             }
             if (brkdwn_uri != null) {
-                finalInputDatabrk = getBytes(getContentResolver().openInputStream(brkdwn_uri));
+                inputDatabrk = getBytes(getContentResolver().openInputStream(brkdwn_uri));
             }
             if (work_order_uri != null) {
-                finalInputDatawork = getBytes(getContentResolver().openInputStream(work_order_uri));
+                inputDatawork = getBytes(getContentResolver().openInputStream(work_order_uri));
             }
             if (sch_upload_uri != null) {
-                finalInputDatasch = getBytes(getContentResolver().openInputStream(sch_upload_uri));
+                inputDatasch = getBytes(getContentResolver().openInputStream(sch_upload_uri));
             }
 
 
@@ -341,10 +341,10 @@ public class Road_crane_add_mnp extends AppCompatActivity {
             System.out.println(url);
             // Anonymous classes can only capture effectively final locals, and the originals above
             // are reassigned, hence these final copies.
-            final byte[] finalInputDatapo1 = finalInputDatapo;
-            final byte[] finalInputDatawork1 = finalInputDatawork;
-            final byte[] finalInputDatabrk1 = finalInputDatabrk;
-            final byte[] finalInputDatasch1 = finalInputDatasch;
+            final byte[] finalInputDatapo = inputDatapo;
+            final byte[] finalInputDatawork = inputDatawork;
+            final byte[] finalInputDatabrk = inputDatabrk;
+            final byte[] finalInputDatasch = inputDatasch;
 
 
             VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, url,
@@ -426,16 +426,16 @@ public class Road_crane_add_mnp extends AppCompatActivity {
                     Map<String, DataPart> params = new HashMap<>();
 
                     if (po_pdf_uri != null) {
-                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo1));
+                        params.put("po_pdf", new DataPart(po_pdf, finalInputDatapo));
                     }
                     if (brkdwn_uri != null) {
-                        params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk1));
+                        params.put("brkdwn_pdf", new DataPart(brkdwn_pdf, finalInputDatabrk));
                     }
                     if (work_order_uri != null) {
-                        params.put("work_pdf", new DataPart(work_order_pdf, finalInputDatawork1));
+                        params.put("work_pdf", new DataPart(work_order_pdf, finalInputDatawork));
                     }
                     if (sch_upload_uri != null) {
-                        params.put("sch_pdf", new DataPart(sch_pdf, finalInputDatasch1));
+                        params.put("sch_pdf", new DataPart(sch_pdf, finalInputDatasch));
                     }
 
 
